@@ -1,0 +1,8 @@
+package com.valvovan.gardaapp.adapter;
+
+public interface watchlistVideoOnClick {
+    /**
+     * Called with the id of the watchlist video whose remove control was tapped.
+     */
+    void callVideoOnClick(String videoId);
+}
