@@ -31,7 +31,7 @@ import retrofit2.Response;
 
 /**
  * Thumbnail rows that route taps by subscription tier. BASIC users go to SubscriptionActivity, and
- * every other tier reaches callVideoOnClick with the row position.
+ * every other tier reaches callVideoOnClick with the row's video id.
  */
 public class BigThumbVideoAdapter extends RecyclerView.Adapter<BigThumbVideoAdapter.VH> {
 
@@ -117,7 +117,7 @@ public class BigThumbVideoAdapter extends RecyclerView.Adapter<BigThumbVideoAdap
             if (userType.equalsIgnoreCase("BASIC")) {
                 context.startActivity(new Intent(context, SubscriptionActivity.class));
             } else {
-                callVideoOnClick.callVideoOnClick(position);
+                callVideoOnClick.callVideoOnClick(allVideos.get(position).getId());
             }
 
         });

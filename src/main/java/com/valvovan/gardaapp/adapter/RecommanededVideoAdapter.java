@@ -51,9 +51,7 @@ public class RecommanededVideoAdapter extends RecyclerView.Adapter<RecommanededV
         }
 
         holder.itemView.setOnClickListener(view -> {
-            // Passes the position captured at bind time, not the video id. SearchVideoAdapter
-            // passes the id to the same callback type.
-            callVideoOnClick.callVideoOnClick(position);
+            callVideoOnClick.callVideoOnClick(allVideos.get(position).getId());
         });
 
     }

@@ -2,7 +2,7 @@ package com.valvovan.gardaapp.adapter;
 
 public interface callVideoOnClick {
     /**
-     * Receives the tapped row's position, which HomeFragment uses to index its full video list.
+     * Receives the tapped row's video id.
      */
     void callVideoOnClick(int position);
 }

@@ -110,12 +110,8 @@ public class HomeFragment extends Fragment implements callVideoOnClick, View.OnC
 
     @Override
     public void callVideoOnClick(int position) {
-        Bundle bundle = new Bundle();
         Intent intent = new Intent(getContext(), VideoDetailsActivity.class);
-        bundle.putParcelableArrayList("alllist", alvdo);
-        bundle.putParcelable("allObj", alvdo.get(position));
-        intent.putExtra("bundle", bundle);
-        bundle.putInt("episode", 0);
+        intent.putExtra("videoId", String.valueOf(position));
         startActivity(intent);
     }
 

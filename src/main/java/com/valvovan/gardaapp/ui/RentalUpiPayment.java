@@ -112,13 +112,13 @@ public class RentalUpiPayment extends AppCompatActivity implements View.OnClickL
 
         EasyUpiPayment.Builder builder=new EasyUpiPayment.Builder(this)
                 .with(paymentApp)
-                .setPayeeVpa_2("example-merchant@paytm")
-                .setPayeeName_2(userName)
-                .setTransactionId_2(transactionId)
-                .setTransactionRefId_2(transactionId)
-                .setPayeeMerchantCode_2("YOUR_MERCHANT_CODE")
-                .setDescription_2("Garda Rental Subscription")
-                .setAmount_2(strPrice);
+                .setPayeeVpa("example-merchant@paytm")
+                .setPayeeName(userName)
+                .setTransactionId(transactionId)
+                .setTransactionRefId(transactionId)
+                .setPayeeMerchantCode("YOUR_MERCHANT_CODE")
+                .setDescription("Garda Rental Subscription")
+                .setAmount(strPrice);
         try {
             // START PAYMENT INITIALIZATION
             easyUpiPayment = builder.build();

@@ -116,7 +116,7 @@ public class SubscriptionActivity extends BaseActivity implements planOnClick {
 
     @Override
     public void planCallBack(String pId, String planDuration, String planPrice, String productId) {
-        Intent intent = new Intent(getApplicationContext(), PaymentActivity.class);
+        Intent intent = new Intent(getApplicationContext(), UpiIntentSelectionActivity.class);
         intent.putExtra("pid", pId);
         intent.putExtra("duration", planDuration);
         intent.putExtra("price", planPrice);

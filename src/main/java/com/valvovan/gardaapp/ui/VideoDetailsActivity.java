@@ -143,6 +143,7 @@ public class VideoDetailsActivity extends BaseActivity implements EpisodeOnClick
         epiLay = findViewById(R.id.episodeLay);
         trailerLay = findViewById(R.id.trailerLay);
         wishlistLay.setOnClickListener(this);
+        remove_wishlist.setOnClickListener(this);
         downloadLay.setOnClickListener(this);
         likeLay.setOnClickListener(this);
         removelikeLay.setOnClickListener(this);
@@ -693,7 +694,21 @@ public class VideoDetailsActivity extends BaseActivity implements EpisodeOnClick
         });
     }
     private void RemoceToWishlist() {
+        Call<String> removeCall = RetrofitClient.getApiService().removeWatchList(new AddWishlist("1", userId, videoId), "Bearer " + token);
+        removeCall.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (response.isSuccessful()) {
+                    wishlistLay.setVisibility(View.VISIBLE);
+                    remove_wishlist.setVisibility(View.GONE);
+                    DeviceUtils.showToastMessage(getApplicationContext(), "Wishlist Removed");
+                }
+            }
 
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+            }
+        });
     }
 
     @Override
