@@ -37,7 +37,7 @@ public class BackendServer {
 
     // State tests may read: users (id -> stored user, password included), tokens (token -> user id),
     // otps (phone -> last code), watchlist/likes/reminders (user id -> video ids, order added),
-    // continueWatching (user id -> entries, newest first), transactions (plans and rentals),
+    // continueWatching (user id -> entries, oldest first), transactions (plans and rentals),
     // failedPayments, rentals (user id -> rental ids bought), helpRequests, catalogue (the data file).
     public final Map<Long, JsonObject> users = new ConcurrentHashMap<>();
     public final Map<String, Long> tokens = new ConcurrentHashMap<>();
@@ -252,9 +252,10 @@ public class BackendServer {
         });
         on("POST", "Video/addLikes/*/*", true, r -> toggle(likes, r, true, 200, "Liked"));
         on("POST", "Video/removeLikes/*/*", true, r -> toggle(likes, r, false, 200, "Like removed"));
-        // The app's insertReminder and removeReminder send this same request: it toggles.
+        // The app's insertReminder and removeReminder send this same request: it toggles; 202 = added,
+        // 201 = removed, the codes on which UpcomingVideoAdapter shows cancel and remind.
         on("POST", "Video/addRemindMe/*/*", true, r -> ids(reminders, r.arg(1)).contains(r.arg(0))
-                ? toggle(reminders, r, false, 202, "Reminder removed") : toggle(reminders, r, true, 201, "Reminder added"));
+                ? toggle(reminders, r, false, 201, "Reminder removed") : toggle(reminders, r, true, 202, "Reminder added"));
         on("GET", "Video/getRemindList/*", true, r -> json(200, gson.toJsonTree(ids(reminders, r.arg(0)))));
         on("POST", "Video/addContWatching", true, this::addContinue);
         on("PATCH", "Video/addContWatching", true, this::addContinue);
@@ -369,7 +370,7 @@ public class BackendServer {
         if (arr(c, "mThumbs").size() == 0) c.add("mThumbs", arr(v, "thms").deepCopy());
         List<JsonObject> list = continueList(uid);
         list.removeIf(e -> str(e, "vodId").equals(str(c, "vodId")));
-        list.add(0, c);
+        list.add(c);
         return json(200, gson.toJsonTree(list));
     }
 

@@ -102,7 +102,7 @@ public class MoreLikeThisVideoAdapter extends RecyclerView.Adapter<MoreLikeThisV
             // "BASIC", in any case, leads to SubscriptionActivity. Other types open the video
             // details.
             if (userType.equalsIgnoreCase("BASIC")) {
-                context.startActivity(new Intent(context, SubscriptionActivity.class));
+                context.startActivity(new Intent(context, SubscriptionActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
                 // Here the id goes into "videoId" as a String.
                 String id = String.valueOf(allVideos.get(i).getId());

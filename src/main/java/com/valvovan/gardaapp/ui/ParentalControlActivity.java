@@ -52,6 +52,7 @@ public class ParentalControlActivity extends BaseActivity {
             // which stops onCreate.
             userId = Math.toIntExact(userResponse.getUser().getId());
             token = userResponse.getToken();
+            user = userResponse.getUser();
         }
 
         img1=findViewById(R.id.Img1);
@@ -112,15 +113,14 @@ public class ParentalControlActivity extends BaseActivity {
                 break;
 
             case R.id.Img4:
-                // Reads the age saved at login in userResponse, not the value last fetched into
-                // user. Updates made on this screen do not change which branch runs.
-                if(userResponse.getUser().getUserAgeRest()>=18){
+                // Reads the value last fetched into user, so a second tap toggles back.
+                if(user.getUserAgeRest()>=18){
                     updateUserAge("17");
                     img1.setImageDrawable(getResources().getDrawable(R.drawable.unlocked));
                     img2.setImageDrawable(getResources().getDrawable(R.drawable.unlocked));
                     img3.setImageDrawable(getResources().getDrawable(R.drawable.unlocked));
                     img4.setImageDrawable(getResources().getDrawable(R.drawable.unlocked));
-                }else if (userResponse.getUser().getUserAgeRest()<=18){
+                }else if (user.getUserAgeRest()<=18){
                     updateUserAge("19");
                     img1.setImageDrawable(getResources().getDrawable(R.drawable.unlocked));
                     img2.setImageDrawable(getResources().getDrawable(R.drawable.unlocked));

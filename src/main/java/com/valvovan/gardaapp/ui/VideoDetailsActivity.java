@@ -231,8 +231,7 @@ public class VideoDetailsActivity extends BaseActivity implements EpisodeOnClick
         // order the responses come back. They run on every onStart, so the screen refreshes after
         // returning from a player or the parental-control screen.
         getUser_2();getVideoById();getWishlist();
-        getLikes();
-        getDisLike(); }
+        getLikes(); }
 
     private void getLikes() {
         Call<List<GetLike>> categoryCall = RetrofitClient.getApiService().getLikeList(userId,"Bearer " + token);
@@ -558,10 +557,10 @@ public class VideoDetailsActivity extends BaseActivity implements EpisodeOnClick
                     // This local shadows the field; only the stored copy in SharedPrefManager gets
                     // the new response.
                     UserResponse userResponse = response.body();
-                    // Success needs both code 200 and a body; the new response is stored and the
-                    // parental-control screen opened before the dialog closes.
+                    // Success needs code 200 and a body with rescode 200; the new response is stored
+                    // and the parental-control screen opened before the dialog closes.
                     if (response.code() == 200) {
-                        if (userResponse != null) {
+                        if (userResponse != null && userResponse.getRescode() == 200) {
                             SharedPrefManager.getInstance(getApplicationContext()).update(userResponse);
                             startActivity(new Intent(getApplicationContext(), ParentalControlActivity.class));
                             dialog.dismiss();
