@@ -33,10 +33,6 @@ public class AccountsTest extends AppTest {
         return start(GetstartedActivity.class, null);
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
     private static String error(Activity activity, int id) {
         return error(activity.getWindow().getDecorView(), id);
     }

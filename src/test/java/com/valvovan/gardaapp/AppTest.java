@@ -1,5 +1,6 @@
 package com.valvovan.gardaapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,9 +10,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.valvovan.gardaapp.network.RetrofitClient;
 import com.valvovan.gardaapp.network.response.UserResponse;
+import com.valvovan.gardaapp.pojo.TransactionModel;
 import com.valvovan.gardaapp.pojo.User;
 import com.valvovan.gardaapp.utils.SharedPrefManager;
 
@@ -72,6 +78,13 @@ public abstract class AppTest {
         return session;
     }
 
+    /** Buys the Monthly plan (99) for the signed-in account through User/addTransction, as the payment screen posts it. */
+    protected static void buyPlan(UserResponse session) throws Exception {
+        RetrofitClient.getApiService().userTransaction(new TransactionModel(null, "", "", "", "", "99", "t1", "t1", "t1",
+                "", "", "", "", "", "SUCCESS", String.valueOf(session.getUser().getId()), "BASIC"),
+                "Bearer " + session.getToken()).execute();
+    }
+
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -86,6 +99,79 @@ public abstract class AppTest {
         return start(type, intent);
     }
 
+    /** The intent the given activity started next, checked to be for the given class. */
+    protected static Intent started(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The text of the share chooser the given activity started next. */
+    protected static String sharedText(Activity from) {
+        Intent chooser = shadowOf(from).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** Selects a bottom navigation tab and gives the view of the fragment it shows. */
+    protected static View tab(MainActivity main, int item) {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return fragment.getView();
+    }
+
+    /** Lays the screen out and gives the list, so its rows exist as a user sees them. */
+    protected static RecyclerView laidOut(Activity activity, int id) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return activity.findViewById(id);
+    }
+
+    /** The list once the server's answer has filled it, laid out. */
+    protected static RecyclerView loaded(Activity activity, int id) {
+        waitUntil(() -> activity.findViewById(id) != null
+                && ((RecyclerView) activity.findViewById(id)).getAdapter() != null);
+        return laidOut(activity, id);
+    }
+
+    /** The item view at position once the list holds it, after a layout pass of the list. */
+    protected static View row(RecyclerView list, int position) {
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static View row(View root, int listId, int position) {
+        return row((RecyclerView) root.findViewById(listId), position);
+    }
+
+    /** Clicks once the account look-up the click handler reads has answered (until then it throws before acting). */
+    protected static void clickWhenReady(View view) {
+        waitUntil(() -> {
+            try {
+                return view.performClick();
+            } catch (NullPointerException e) {
+                return false;
+            }
+        });
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    protected static boolean shown(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    protected static boolean shown(Activity activity, int id) {
+        return shown(activity.getWindow().getDecorView(), id);
+    }
+
     protected static void type(Activity activity, int textInputLayout, String text) {
         ((TextInputLayout) activity.findViewById(textInputLayout)).getEditText().setText(text);
     }
@@ -97,6 +183,10 @@ public abstract class AppTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     protected static String toast() {

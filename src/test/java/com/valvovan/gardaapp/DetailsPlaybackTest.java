@@ -10,19 +10,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valvovan.gardaapp.fragment.SearchFragment;
 import com.valvovan.gardaapp.network.RetrofitClient;
 import com.valvovan.gardaapp.network.response.UserResponse;
 import com.valvovan.gardaapp.players.M3U8PlayerScreen;
 import com.valvovan.gardaapp.players.MP4PlayerScreen;
-import com.valvovan.gardaapp.pojo.TransactionModel;
 import com.valvovan.gardaapp.ui.ParentalControlActivity;
 import com.valvovan.gardaapp.ui.SubscriptionActivity;
 import com.valvovan.gardaapp.ui.VideoDetailsActivity;
@@ -50,15 +47,7 @@ public class DetailsPlaybackTest extends AppTest {
     private void account(int age, boolean paid) throws Exception {
         UserResponse s = signIn("+15550166", "secret6", age);
         uid = s.getUser().getId();
-        if (paid) RetrofitClient.getApiService().userTransaction(new TransactionModel(null, "o1", "PAID", "PLAN", "Monthly",
-                "99", "t1", "r1", "", "", "", "", "", "1", "SUCCESS", String.valueOf(uid), "PREMIUM"), "Bearer " + s.getToken()).execute();
-    }
-
-    private static View row(RecyclerView rv, int pos) {
-        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > pos);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
+        if (paid) buyPlan(s);
     }
 
     /** Runs the main looper until every request the app sent is answered and its callback has run. */
@@ -67,39 +56,14 @@ public class DetailsPlaybackTest extends AppTest {
         waitUntil(() -> q.runningCallsCount() + q.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
-    /** Clicks a row (or its child view) once the adapter's per-row account look-up has answered. */
-    private static void tap(RecyclerView rv, int pos, int child) {
-        View v = row(rv, pos);
-        settle();
-        (child == 0 ? v : v.findViewById(child)).performClick();
-    }
-
     private static VideoDetailsActivity details(String id) {
         VideoDetailsActivity d = start(VideoDetailsActivity.class, new Intent(context(), VideoDetailsActivity.class).putExtra("videoId", id));
         settle();
         return d;
     }
 
-    private static Intent started(Activity a, Class<?> type) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     private static ShadowVideoView video(Activity player) {
         return shadowOf((VideoView) player.findViewById(R.id.videoView));
-    }
-
-    private static String txt(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     private Set<String> held(Map<Long, Set<String>> map) {
@@ -113,18 +77,17 @@ public class DetailsPlaybackTest extends AppTest {
         waitUntil(() -> main.findViewById(R.id.searchBtn) != null);
         click(main, R.id.searchBtn);
         SearchFragment search = next(main, SearchFragment.class);
-        RecyclerView list = search.findViewById(R.id.allVideoRecycler);
-        waitUntil(() -> list.getAdapter() != null);
+        RecyclerView list = loaded(search, R.id.allVideoRecycler);
         ((EditText) search.findViewById(R.id.search_edit_txt)).setText("harbour");
-        tap(list, 0, 0);
+        clickWhenReady(row(list, 0));
         VideoDetailsActivity d = next(search, VideoDetailsActivity.class);
         settle();
-        assertEquals("The Long Harbour", txt(d, R.id.video_title));
-        assertEquals("A dock worker finds a ledger that should not exist.", txt(d, R.id.story_line_tv));
-        assertEquals("Rated 16+", txt(d, R.id.ratedBtn));
-        assertEquals("Kabir Das | Nina Joseph | ", txt(d, R.id.cast_tv));
-        assertEquals("Arun Pillai | ", txt(d, R.id.director_tv));
-        assertEquals("Drama | Thriller | ", txt(d, R.id.generTxt));
+        assertEquals("The Long Harbour", text(d, R.id.video_title));
+        assertEquals("A dock worker finds a ledger that should not exist.", text(d, R.id.story_line_tv));
+        assertEquals("Rated 16+", text(d, R.id.ratedBtn));
+        assertEquals("Kabir Das | Nina Joseph | ", text(d, R.id.cast_tv));
+        assertEquals("Arun Pillai | ", text(d, R.id.director_tv));
+        assertEquals("Drama | Thriller | ", text(d, R.id.generTxt));
         assertTrue(d.findViewById(R.id.main_thumb).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).toString()
                 .contains("model=http://127.0.0.1:8080/media/the_long_harbour.jpg"));
         assertTrue(shown(d, R.id.trailerLay));
@@ -145,10 +108,9 @@ public class DetailsPlaybackTest extends AppTest {
         assertEquals("Wishlist Removed", toast());
 
         click(d, R.id.shareLay);
-        Intent share = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Original The Long Harbour Streaming"));
+        assertTrue(sharedText(d).contains("Original The Long Harbour Streaming"));
         // more like this: the first video of the drama or thriller row (a peer type picked at random)
-        tap(d.findViewById(R.id.relatedRecyclerView), 0, 0);
+        clickWhenReady(row(d.findViewById(R.id.relatedRecyclerView), 0));
         assertTrue(Set.of("1", "2").contains(started(d, VideoDetailsActivity.class).getStringExtra("videoId")));
     }
 
@@ -173,7 +135,7 @@ public class DetailsPlaybackTest extends AppTest {
         started(d, SubscriptionActivity.class);
         row(d.findViewById(R.id.episodeRecyclerView), 0).performClick();
         started(d, SubscriptionActivity.class);
-        tap(d.findViewById(R.id.relatedRecyclerView), 0, 0);
+        clickWhenReady(row(d.findViewById(R.id.relatedRecyclerView), 0));
         started(d, SubscriptionActivity.class);
     }
 
@@ -225,7 +187,7 @@ public class DetailsPlaybackTest extends AppTest {
         assertEquals("1", i.getStringExtra("vdoId"));
         ActivityController<M3U8PlayerScreen> c = Robolectric.buildActivity(M3U8PlayerScreen.class, i).setup();
         M3U8PlayerScreen p = c.get();
-        assertEquals("River of Stars", txt(p, R.id.video_title));
+        assertEquals("River of Stars", text(p, R.id.video_title));
         assertEquals("http://127.0.0.1:8080/media/river_of_stars.m3u8", video(p).getVideoURIString());
         video(p).getOnPreparedListener().onPrepared(null);
         assertTrue(video(p).getCurrentVideoState() == ShadowVideoView.START);
@@ -236,9 +198,9 @@ public class DetailsPlaybackTest extends AppTest {
 
         MainActivity main = start(MainActivity.class, new Intent(context(), MainActivity.class));
         waitUntil(() -> main.findViewById(R.id.continueLay) != null && shown(main, R.id.continueLay));
-        tap(main.findViewById(R.id.continueRecycler), 0, R.id.playBtn);
+        clickWhenReady(row(main.findViewById(R.id.continueRecycler), 0).findViewById(R.id.playBtn));
         M3U8PlayerScreen resumed = next(main, M3U8PlayerScreen.class);
-        assertEquals("River of Stars", txt(resumed, R.id.video_title));
+        assertEquals("River of Stars", text(resumed, R.id.video_title));
         video(resumed).getOnPreparedListener().onPrepared(null);
         assertEquals(42000, ((VideoView) resumed.findViewById(R.id.videoView)).getCurrentPosition());
         assertTrue(video(resumed).getCurrentVideoState() == ShadowVideoView.START);
@@ -254,15 +216,15 @@ public class DetailsPlaybackTest extends AppTest {
         Intent i = started(d, M3U8PlayerScreen.class);
         assertEquals("6", i.getStringExtra("vdoId"));
         M3U8PlayerScreen p = start(M3U8PlayerScreen.class, i);
-        assertEquals("Episode 2", txt(p, R.id.video_title));
+        assertEquals("Episode 2", text(p, R.id.video_title));
         assertEquals("http://127.0.0.1:8080/media/hill_station_ep2.m3u8", video(p).getVideoURIString());
         row(p.findViewById(R.id.episodeRecyclerView), 2).performClick();
-        assertEquals("Episode 3", txt(p, R.id.video_title));
+        assertEquals("Episode 3", text(p, R.id.video_title));
         assertEquals("http://127.0.0.1:8080/media/hill_station_ep3.m3u8", video(p).getVideoURIString());
         assertNull(shadowOf(p).getNextStartedActivity());
         row(p.findViewById(R.id.relatedRecyclerView), 0).performClick();
         M3U8PlayerScreen related = next(p, M3U8PlayerScreen.class);
-        assertEquals("River of Stars", txt(related, R.id.video_title));
+        assertEquals("River of Stars", text(related, R.id.video_title));
         assertEquals("http://127.0.0.1:8080/media/river_of_stars.m3u8", video(related).getVideoURIString());
     }
 
@@ -272,17 +234,17 @@ public class DetailsPlaybackTest extends AppTest {
         VideoDetailsActivity d = details("2");
         row(d.findViewById(R.id.trailerRecyclerView), 1).performClick();
         MP4PlayerScreen t = next(d, MP4PlayerScreen.class);
-        assertEquals("The Long Harbour", txt(t, R.id.video_title));
+        assertEquals("The Long Harbour", text(t, R.id.video_title));
         assertEquals("http://127.0.0.1:8080/media/the_long_harbour_trailer2.mp4", video(t).getVideoURIString());
         video(t).getOnPreparedListener().onPrepared(null);
         assertTrue(video(t).getCurrentVideoState() == ShadowVideoView.START);
 
         MainActivity main = start(MainActivity.class, new Intent(context(), MainActivity.class));
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_upcoming);
+        tab(main, R.id.nav_upcoming);
         waitUntil(() -> main.findViewById(R.id.allVideoRecycler) != null);
         row(main.findViewById(R.id.allVideoRecycler), 0).performClick();
         MP4PlayerScreen u = next(main, MP4PlayerScreen.class);
-        assertEquals("Iron Valley", txt(u, R.id.video_title));
+        assertEquals("Iron Valley", text(u, R.id.video_title));
         assertEquals("http://127.0.0.1:8080/media/iron_valley_trailer1.mp4", video(u).getVideoURIString());
     }
 }

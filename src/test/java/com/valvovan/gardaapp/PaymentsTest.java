@@ -6,17 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valvovan.gardaapp.network.response.UserResponse;
@@ -50,50 +46,8 @@ public class PaymentsTest extends AppTest {
         return next(start(GetstartedActivity.class, launch), MainActivity.class);
     }
 
-    private static View tab(MainActivity main, int item) {
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        return f.getView();
-    }
-
-    /** The item view at pos once the list holds it, after a layout pass. */
-    private static View row(View root, int rvId, int pos) {
-        RecyclerView rv = root.findViewById(rvId);
-        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > pos);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     private static int count(View root, int rvId) {
         return ((RecyclerView) root.findViewById(rvId)).getAdapter().getItemCount();
-    }
-
-    private static boolean shown(View root, int id) {
-        return root.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    /** Clicks once the screen's user type has arrived (the gates read it unchecked, gaps §F 28). */
-    private static void clickWhenReady(View v) {
-        waitUntil(() -> {
-            try {
-                v.performClick();
-                return true;
-            } catch (NullPointerException e) {
-                return false;
-            }
-        });
-    }
-
-    private static String sharedText(Activity from) {
-        Intent chooser = shadowOf(from).getNextStartedActivity();
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     private static Dialog dialog() {
@@ -154,8 +108,8 @@ public class PaymentsTest extends AppTest {
         assertEquals(3, count(root, R.id.allVideoRecycler));
         item.performClick();
         RentalVideoActivity rental = next(main, RentalVideoActivity.class);
-        assertEquals("The Fixer", text(rental.getWindow().getDecorView(), R.id.video_title));
-        assertEquals("₹59", text(rental.getWindow().getDecorView(), R.id.price_tv));
+        assertEquals("The Fixer", text(rental, R.id.video_title));
+        assertEquals("₹59", text(rental, R.id.price_tv));
         click(rental, R.id.rentBtn);
         RentalUpiPayment pay = next(rental, RentalUpiPayment.class);
         assertEquals("59", pay.getIntent().getStringExtra("price"));
@@ -295,8 +249,7 @@ public class PaymentsTest extends AppTest {
         VideoDetailsActivity details = next(main, VideoDetailsActivity.class);
         assertEquals("1", details.getIntent().getStringExtra("videoId"));
         clickWhenReady(details.findViewById(R.id.playBtn));
-        Intent play = shadowOf(details).getNextStartedActivity();
-        assertEquals(M3U8PlayerScreen.class.getName(), play.getComponent().getClassName());
+        Intent play = started(details, M3U8PlayerScreen.class);
         assertEquals("1", play.getStringExtra("vdoId"));
     }
 
@@ -335,14 +288,14 @@ public class PaymentsTest extends AppTest {
         UpiIntentActivity form = start(UpiIntentActivity.class, new Intent(context(), UpiIntentActivity.class));
         ImageView image = form.findViewById(R.id.imageView);
         click(form, R.id.button_pay);
-        assertTrue(text(form.getWindow().getDecorView(), R.id.textView_status).contains("transactionStatus=FAILURE"));
+        assertTrue(text(form, R.id.textView_status).contains("transactionStatus=FAILURE"));
         assertEquals(R.drawable.ic_failed, shadowOf(image.getDrawable()).getCreatedFromResId());
         assertEquals("Failed", toast());
 
-        form.findViewById(R.id.app_google_pay).performClick();
+        click(form, R.id.app_google_pay);
         EasyUpiPayment.answerNextPaymentWith(TransactionStatus.SUCCESS, "UPI-FORM-1");
         click(form, R.id.button_pay);
-        String status = text(form.getWindow().getDecorView(), R.id.textView_status);
+        String status = text(form, R.id.textView_status);
         assertTrue(status.contains("UPI-FORM-1") && status.contains("transactionStatus=SUCCESS") && status.contains("'1.00'"));
         assertEquals(R.drawable.ic_success, shadowOf(image.getDrawable()).getCreatedFromResId());
         assertEquals("Success", toast());

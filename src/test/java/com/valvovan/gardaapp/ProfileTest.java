@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.valvovan.gardaapp.fragment.MoreFragment;
@@ -49,7 +48,7 @@ public class ProfileTest extends AppTest {
     }
 
     private static MainActivity moreTab(MainActivity main) {
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_more);
+        tab(main, R.id.nav_more);
         waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MoreFragment);
         return main;
     }
@@ -57,17 +56,17 @@ public class ProfileTest extends AppTest {
     /** The profile, opened from the home tab's profile button. */
     private ProfileFragment profile() throws Exception {
         MainActivity main = main();
-        main.findViewById(R.id.profileBtn).performClick();
+        click(main, R.id.profileBtn);
         return next(main, ProfileFragment.class);
     }
 
-    private static Intent click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+    private static Intent startedByClick(Activity activity, int id) {
+        click(activity, id);
         return shadowOf(activity).getNextStartedActivity();
     }
 
     private static String opened(Activity activity, int id) {
-        return click(activity, id).getComponent().getClassName();
+        return startedByClick(activity, id).getComponent().getClassName();
     }
 
     private static String input(Activity activity, int id) {
@@ -91,17 +90,17 @@ public class ProfileTest extends AppTest {
     @Test
     public void profileShowsSessionAndEachRowOpensItsScreen() throws Exception {
         ProfileFragment profile = profile();
-        assertEquals("Asha", text(profile.getWindow().getDecorView(), R.id.fullname));
-        assertEquals(PHONE, text(profile.getWindow().getDecorView(), R.id.number));
+        assertEquals("Asha", text(profile, R.id.fullname));
+        assertEquals(PHONE, text(profile, R.id.number));
         assertEquals(SubscriptionActivity.class.getName(), opened(profile, R.id.linearLayoutSubscription));
         assertEquals(MyWatchActivity.class.getName(), opened(profile, R.id.linearLayoutWishlist));
         assertEquals(AppInfoActivity.class.getName(), opened(profile, R.id.linearLayoutLegal));
         assertEquals(ContactUsActivity.class.getName(), opened(profile, R.id.linearLayoutContact));
 
-        Intent share = click(profile, R.id.linearLayoutShare).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = startedByClick(profile, R.id.linearLayoutShare).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Garda") && share.getStringExtra(Intent.EXTRA_TEXT).endsWith(WEB));
-        assertEquals(STORE, click(profile, R.id.linearLayoutRate).getDataString());
+        assertEquals(STORE, startedByClick(profile, R.id.linearLayoutRate).getDataString());
 
         assertEquals(LoginActivity.class.getName(), opened(profile, R.id.linearLayoutLogout));
         assertTrue(profile.isFinishing());
@@ -119,14 +118,14 @@ public class ProfileTest extends AppTest {
         shadowOf(context().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB)), browser);
         ProfileFragment profile = profile();
-        assertEquals(WEB, click(profile, R.id.linearLayoutRate).getDataString());
-        assertEquals(WEB, click(moreTab(start(MainActivity.class, new Intent(context(), MainActivity.class))), R.id.linearLayoutRate).getDataString());
+        assertEquals(WEB, startedByClick(profile, R.id.linearLayoutRate).getDataString());
+        assertEquals(WEB, startedByClick(moreTab(start(MainActivity.class, new Intent(context(), MainActivity.class))), R.id.linearLayoutRate).getDataString());
     }
 
     @Test
     public void parentalControlChecksThePasswordThenKeepsEachLevelOnTheServer() throws Exception {
         ProfileFragment profile = profile();
-        profile.findViewById(R.id.linearLayoutParentalControl).performClick();
+        click(profile, R.id.linearLayoutParentalControl);
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextInputLayout password = dialog.findViewById(R.id.password);
         View submit = dialog.findViewById(R.id.submitBtn);
@@ -163,30 +162,30 @@ public class ProfileTest extends AppTest {
     @Test
     public void contactUsIsPrefilledRefusesAnEmptyQueryAndSendsOne() throws Exception {
         ProfileFragment profile = profile();
-        profile.findViewById(R.id.linearLayoutContact).performClick();
+        click(profile, R.id.linearLayoutContact);
         ContactUsActivity contact = next(profile, ContactUsActivity.class);
         assertEquals("Asha", input(contact, R.id.username));
         assertEquals(PHONE, input(contact, R.id.mobile_number));
         assertEquals("asha@example.com", input(contact, R.id.email));
 
-        contact.findViewById(R.id.submitContactBtn).performClick();
+        click(contact, R.id.submitContactBtn);
         assertEquals("Please enter your query.!", toast());
 
         ((EditText) contact.findViewById(R.id.comment)).setText("  Video stops at 10 min  ");
-        contact.findViewById(R.id.submitContactBtn).performClick();
+        click(contact, R.id.submitContactBtn);
         waitUntil(() -> "Your request submitted".equals(toast()));
         assertEquals(1, server.helpRequests.size());
         JsonObject help = server.helpRequests.get(0);
         assertEquals("Video stops at 10 min", help.get("comment").getAsString());
         assertEquals(PHONE, help.get("phone").getAsString());
         assertEquals(stored().get("id").getAsLong(), help.get("userId").getAsLong());
-        assertEquals("", text(contact.getWindow().getDecorView(), R.id.comment));
+        assertEquals("", text(contact, R.id.comment));
     }
 
     @Test
     public void legalPagesOpenInTheWebView() throws Exception {
         ProfileFragment profile = profile();
-        profile.findViewById(R.id.linearLayoutLegal).performClick();
+        click(profile, R.id.linearLayoutLegal);
         AppInfoActivity info = next(profile, AppInfoActivity.class);
         MainActivity more = moreTab(start(MainActivity.class, new Intent(context(), MainActivity.class)));
         Object[][] rows = {
@@ -199,7 +198,7 @@ public class ProfileTest extends AppTest {
                 {more, R.id.linearLayoutRefund, "http://streamsite.example/refund.html"}};
         for (Object[] row : rows) {
             Activity from = (Activity) row[0];
-            from.findViewById((Integer) row[1]).performClick();
+            click(from, (Integer) row[1]);
             WebViewActivity page = next(from, WebViewActivity.class);
             assertEquals(row[2], shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         }
@@ -211,7 +210,7 @@ public class ProfileTest extends AppTest {
         assertEquals(SearchFragment.class.getName(), opened(main, R.id.searchBtn));
         assertEquals(ProfileFragment.class.getName(), opened(main, R.id.profileBtn));
         assertEquals(SubscriptionActivity.class.getName(), opened(main, R.id.linearLayoutSubscription));
-        assertEquals(STORE, click(main, R.id.linearLayoutRate).getDataString());
+        assertEquals(STORE, startedByClick(main, R.id.linearLayoutRate).getDataString());
         assertEquals(LoginActivity.class.getName(), opened(main, R.id.linearLayoutLogout));
         assertTrue(main.isFinishing());
         assertNull(SharedPrefManager.getInstance(context()).getUser());
