@@ -187,6 +187,7 @@ public class BrowsingTest extends AppTest {
         RecyclerView series = loaded(main, R.id.seriesVideoRecycler), shorts = laidOut(main, R.id.shortVideoRecycler);
         assertEquals(2, shorts.getAdapter().getItemCount());
         assertEquals(2, series.getAdapter().getItemCount());
+        assertEquals(3, laidOut(main, R.id.recomdedVideoRecycler).getAdapter().getItemCount());
         clickWhenReady(row(shorts, 0));
         assertEquals("5", started(main, VideoDetailsActivity.class).getStringExtra("videoId"));
         clickWhenReady(row(series, 1));

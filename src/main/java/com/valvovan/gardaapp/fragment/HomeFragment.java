@@ -276,11 +276,11 @@ public class HomeFragment extends Fragment implements callVideoOnClick, View.OnC
     }
 
     /**
-     * The adapters are recreated on every fetch rather than updated. sortvideo fills the short row
-     * and webseries the series row.
+     * The adapters are recreated on every fetch rather than updated. sortvideo fills the short row,
+     * movie the middle row and webseries the series row.
      */
     private void setToAdapter() {
-        allVideoAdapter=new AllVideoAdapter(recomanded,this,getContext());
+        allVideoAdapter=new AllVideoAdapter(movie,this,getContext());
         recomandedRecycler.setAdapter(allVideoAdapter);
         bigThumbVideoAdapter=new BigThumbVideoAdapter(sortvideo,this,getContext());
         shortRecycler.setAdapter(bigThumbVideoAdapter);
