@@ -328,14 +328,13 @@ public class BackendServer {
         } else {
             byte[] b = new byte[24];
             random.nextBytes(b);
-            StringBuilder t = new StringBuilder();
-            for (byte x : b) t.append(String.format("%02x", x));
-            tokens.put(t.toString(), u.get("id").getAsLong());
+            String token = hex(b);
+            tokens.put(token, u.get("id").getAsLong());
             u.addProperty("lastLogin", LocalDate.now().toString());
             o.addProperty("susmsg", "Login successful");
             o.add("user", view(u));
             o.addProperty("rescode", 200);
-            o.addProperty("token", t.toString());
+            o.addProperty("token", token);
         }
         return json(200, o);
     }
@@ -461,13 +460,16 @@ public class BackendServer {
 
     private static String sha256(String s) {
         try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8)))
-                sb.append(String.format("%02x", b));
-            return sb.toString();
+            return hex(MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) sb.append(String.format("%02x", b));
+        return sb.toString();
     }
 
     private JsonObject msgObj(int code, String message) {
