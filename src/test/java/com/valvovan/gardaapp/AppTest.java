@@ -28,10 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /** Base of the job tests: the backend stand-in runs in-process and the app's RetrofitClient points at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,12 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until every request of the app's client has been answered and delivered. */
+    protected static void settle() {
+        Dispatcher q = ((OkHttpClient) ((Retrofit) ReflectionHelpers.getStaticField(RetrofitClient.class, "retrofit")).callFactory()).dispatcher();
+        waitUntil(() -> q.runningCallsCount() + q.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Registers an account on the server and stores its login as the app's session, as RegisterActivity does. */

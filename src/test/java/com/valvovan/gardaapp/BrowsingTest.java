@@ -203,6 +203,7 @@ public class BrowsingTest extends AppTest {
     @Test
     public void searchFiltersByTitleDirectorOrCastAndOpensDetails() throws Exception {
         account(true);
+        server.catalogue.getAsJsonArray("videos").get(0).getAsJsonObject().add("directorModels", new JsonArray());
         MainActivity main = home();
         click(main, R.id.searchBtn);
         SearchFragment search = next(main, SearchFragment.class);
@@ -216,8 +217,10 @@ public class BrowsingTest extends AppTest {
         assertEquals(Arrays.asList("Paper Boats"), titles(laidOut(search, R.id.allVideoRecycler)));
         clickWhenReady(row(laidOut(search, R.id.allVideoRecycler), 0));
         assertEquals("4", started(search, VideoDetailsActivity.class).getStringExtra("videoId"));
+        box.setText("monsoon");
+        assertEquals(0, laidOut(search, R.id.allVideoRecycler).getAdapter().getItemCount());
         box.setText("");
-        assertEquals(10, laidOut(search, R.id.allVideoRecycler).getAdapter().getItemCount());
+        assertEquals(8, laidOut(search, R.id.allVideoRecycler).getAdapter().getItemCount());
     }
 
     @Test

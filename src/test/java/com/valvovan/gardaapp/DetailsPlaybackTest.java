@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvovan.gardaapp.fragment.SearchFragment;
-import com.valvovan.gardaapp.network.RetrofitClient;
 import com.valvovan.gardaapp.network.response.UserResponse;
 import com.valvovan.gardaapp.players.M3U8PlayerScreen;
 import com.valvovan.gardaapp.players.MP4PlayerScreen;
@@ -30,15 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 public class DetailsPlaybackTest extends AppTest {
     private long uid;
@@ -51,11 +44,6 @@ public class DetailsPlaybackTest extends AppTest {
     }
 
     /** Runs the main looper until every request the app sent is answered and its callback has run. */
-    private static void settle() {
-        Dispatcher q = ((OkHttpClient) ((Retrofit) ReflectionHelpers.getStaticField(RetrofitClient.class, "retrofit")).callFactory()).dispatcher();
-        waitUntil(() -> q.runningCallsCount() + q.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
     private static VideoDetailsActivity details(String id) {
         VideoDetailsActivity d = start(VideoDetailsActivity.class, new Intent(context(), VideoDetailsActivity.class).putExtra("videoId", id));
         settle();

@@ -101,6 +101,26 @@ public class PaymentsTest extends AppTest {
         assertEquals(0, count(root, R.id.allVideoRecycler));
     }
 
+    @Test
+    public void upcomingRowsMatchRemindersByTheWholeIdAndSayWhenNoTrailerPlays() throws Exception {
+        MainActivity main = main();
+        JsonObject copy = server.catalogue.getAsJsonArray("videos").get(7).getAsJsonObject().deepCopy();
+        copy.addProperty("id", 18);
+        copy.add("trailerModels", new JsonArray());
+        server.catalogue.getAsJsonArray("videos").add(copy);
+        server.reminders.put(uid, new java.util.HashSet<>(Collections.singleton("8")));
+        View root = tab(main, R.id.nav_upcoming);
+        View own = row(root, R.id.allVideoRecycler, 2);
+        View other = row(root, R.id.allVideoRecycler, 0);
+        settle();
+        assertTrue(shown(own, R.id.CancelremindLay));
+        assertTrue(shown(other, R.id.remindLay) && !shown(other, R.id.CancelremindLay));
+
+        other.performClick();
+        assertEquals("Trailer not available..", toast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     /** Rentals tab → first rental → rent → RentalUpiPayment, its methods shown by the server's status. */
     private RentalUpiPayment rentFirst(MainActivity main) {
         View root = tab(main, R.id.nav_rental);
@@ -148,6 +168,14 @@ public class PaymentsTest extends AppTest {
         assertEquals("The Fixer", String.valueOf(player.getIntent().getCharSequenceExtra("title")));
         assertEquals("http://127.0.0.1:8080/media/the_fixer.m3u8", player.getIntent().getStringExtra("url"));
         assertEquals("103", player.getIntent().getStringExtra("vdoId"));
+
+        // paid, but the server can't be reached to record it: the screen says so and stays
+        RentalUpiPayment unrecorded = rentFirst(main);
+        server.stop();
+        EasyUpiPayment.answerNextPaymentWith(TransactionStatus.SUCCESS, "UPI-RENT-2");
+        click(unrecorded, R.id.linearLayoutGpe);
+        waitUntil(() -> unrecorded.getString(R.string.something_went_wrong).equals(toast()));
+        assertFalse(unrecorded.isFinishing());
     }
 
     @Test

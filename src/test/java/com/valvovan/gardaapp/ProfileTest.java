@@ -153,10 +153,27 @@ public class ProfileTest extends AppTest {
         for (int i = 0; i < taps.length; i++) {
             int n = i;
             locks.findViewById(taps[i]).performClick();
+            assertEquals(shown[n], locks(locks));
             waitUntil(() -> stored().get("userAgeRest").getAsLong() == ages[n]
                     && ShadowToast.shownToastCount() == 2 + n && shown[n].equals(locks(locks)));
+            settle();
             assertEquals(locks.getString(R.string.updated_success), toast());
         }
+
+        // the server unreachable: the update says it failed
+        server.stop();
+        locks.findViewById(R.id.Img1).performClick();
+        waitUntil(() -> locks.getString(R.string.something_went_wrong).equals(toast()));
+
+        // no stored user: the check says so instead of sending
+        SharedPrefManager.getInstance(context()).logout();
+        ProfileFragment signedOut = start(ProfileFragment.class, new Intent(context(), ProfileFragment.class));
+        click(signedOut, R.id.linearLayoutParentalControl);
+        Dialog check = ShadowDialog.getLatestDialog();
+        ((TextInputLayout) check.findViewById(R.id.password)).getEditText().setText("secret1");
+        check.findViewById(R.id.submitBtn).performClick();
+        assertEquals(signedOut.getString(R.string.user_not_found), toast());
+        assertTrue(check.isShowing());
     }
 
     @Test

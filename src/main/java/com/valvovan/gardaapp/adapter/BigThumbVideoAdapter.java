@@ -99,9 +99,9 @@ public class BigThumbVideoAdapter extends RecyclerView.Adapter<BigThumbVideoAdap
 
             }
         });
-        // An image is loaded only when the thms list is non-null, and the first entry's thumb URL
-        // is used.
-        if (allVideos.get(position).getThms() != null) {
+        // An image is loaded only when the thms list is non-null and not empty, and the first
+        // entry's thumb URL is used.
+        if (allVideos.get(position).getThms() != null && !allVideos.get(position).getThms().isEmpty()) {
 
             Glide.with(context)
                     .load(Uri.parse(allVideos.get(position).getThms().get(0).getThumb()))

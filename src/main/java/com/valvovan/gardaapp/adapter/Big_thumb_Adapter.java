@@ -99,9 +99,9 @@ public class Big_thumb_Adapter extends RecyclerView.Adapter<Big_thumb_Adapter.VH
             }
         });
         System.out.println("image is " + allVideos.get(position).getVerticalImage());
-        // The image comes from the first getmThumbs() entry, and loading is skipped only when that
-        // list is null.
-        if (allVideos.get(position).getmThumbs() != null) {
+        // The image comes from the first getmThumbs() entry, and loading is skipped when that
+        // list is null or empty.
+        if (allVideos.get(position).getmThumbs() != null && !allVideos.get(position).getmThumbs().isEmpty()) {
             Glide.with(context)
 
                     .load(Uri.parse(allVideos.get((position)).getmThumbs().get(0).getThumb()))

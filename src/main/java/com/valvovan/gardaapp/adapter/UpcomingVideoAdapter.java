@@ -82,9 +82,9 @@ public class UpcomingVideoAdapter extends RecyclerView.Adapter<UpcomingVideoAdap
         Glide.with(context).load(Uri.parse(allVideos.get(position).getThumbs())).into(holder.channel1);
 
         holder.itemView.setOnClickListener(view -> {
-            // Only a null trailer list is caught here. A non-null list must hold at least one
-            // entry, because the first one is read.
-            if (allVideos.get(position).getTrailerModels() == null) {
+            // A null or empty trailer list shows the unavailable message; otherwise the first
+            // trailer plays.
+            if (allVideos.get(position).getTrailerModels() == null || allVideos.get(position).getTrailerModels().isEmpty()) {
                 DeviceUtils.showToastMessage(context,"Trailer not available..");
             } else {
                 String age = String.valueOf(allVideos.get(position).getAgeGroup());
@@ -168,14 +168,16 @@ public class UpcomingVideoAdapter extends RecyclerView.Adapter<UpcomingVideoAdap
         }));
 
         // Every bind fetches the whole reminder list to set this row's starting state. Matching is
-        // by substring on the id string, so id 12 matches an entry "1" or "2". The loop stops at
-        // the first match, and an empty list leaves visibility as it was.
+        // by the whole id string. The loop stops at the first match, and an empty list leaves
+        // visibility as it was. An answer that arrives after the holder was bound to another row
+        // is ignored.
         RetrofitClient.getApiService().getReminderList(userId,"Bearer " +token).enqueue(new Callback<List<String>>() {
             @Override
             public void onResponse(Call<List<String>> call, Response<List<String>> response) {
                 try {
+                    if (holder.getAdapterPosition() != position) return;
                     for (String m: response.body()){
-                        if(allVideos.get(position).getId().toString().contains(m)){
+                        if(allVideos.get(position).getId().toString().equals(m)){
                             holder.cancelReminder.setVisibility(View.VISIBLE);
                             holder.remindLay.setVisibility(View.GONE);
                             break;

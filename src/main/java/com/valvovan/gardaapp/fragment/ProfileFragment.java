@@ -186,8 +186,12 @@ public class ProfileFragment extends BaseActivity implements View.OnClickListene
             if (isValidate()) {
                 String pass = password.getEditText().getText().toString().trim();
                 // This needs a stored user, because the phone comes from the saved session rather
-                // than from the dialog.
-                saveUser(userResponse.getUser().getPhone(), pass);
+                // than from the dialog. Without one, user_not_found is shown.
+                if (userResponse != null) {
+                    saveUser(userResponse.getUser().getPhone(), pass);
+                } else {
+                    DeviceUtils.showToastMessage(getApplicationContext(), getString(R.string.user_not_found));
+                }
 
             }
         });
@@ -227,7 +231,9 @@ public class ProfileFragment extends BaseActivity implements View.OnClickListene
             public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
                 try {
                     UserResponse responseBean = response.body();
-                    if (responseBean.getRescode() == 209) {
+                    if (responseBean == null) {
+                        DeviceUtils.showToastMessage(getApplicationContext(), getString(R.string.something_went_wrong));
+                    } else if (responseBean.getRescode() == 209) {
                         DeviceUtils.showToastMessage(getApplicationContext(), getString(R.string.mobile_password_not_match));
                     } else if (responseBean.getRescode() == 200) {
                         if (responseBean != null) {
@@ -257,7 +263,7 @@ public class ProfileFragment extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Call<UserResponse> call, Throwable t) {
-
+                DeviceUtils.showToastMessage(getApplicationContext(), getString(R.string.something_went_wrong));
             }
         });
     }

@@ -94,13 +94,12 @@ public class SearchFragment extends BaseActivity implements callVideoOnClick, Vi
             ArrayList<AllVideoModel> filteredList = new ArrayList<>();
             for (AllVideoModel item : alf) {
                 // Matching is case-insensitive on the title, then only the first director and the
-                // first cast member. If the title misses and either list is empty, get(0) throws
-                // and the shown list stays unchanged.
+                // first cast member. An empty director or cast list is skipped.
                 if (item.getTitle().toLowerCase().contains(text.toLowerCase())) {
                     filteredList.add(item);
-                } else if (item.getDirectorModels().get(0).getDirName().toLowerCase().contains(text.toLowerCase())) {
+                } else if (!item.getDirectorModels().isEmpty() && item.getDirectorModels().get(0).getDirName().toLowerCase().contains(text.toLowerCase())) {
                     filteredList.add(item);
-                } else if (item.getCastModels().get(0).getName().toLowerCase().contains(text.toLowerCase())) {
+                } else if (!item.getCastModels().isEmpty() && item.getCastModels().get(0).getName().toLowerCase().contains(text.toLowerCase())) {
                     filteredList.add(item);
                 }
             }
@@ -132,11 +131,13 @@ public class SearchFragment extends BaseActivity implements callVideoOnClick, Vi
                         for (int i = al2.size() - 1; i >= 0; i--) {
                             al3.add(al2.get(i));
                         }
-                        for (AllVideoModel ll : al3) {
+                        for (AllVideoModel ll : al2) {
                             if (!ll.getVideoType().equalsIgnoreCase("UPCOMMING")) {
                                 firstFilterList.add(ll);
                             }
                         }
+                        // Upcoming videos are left out of the shown list and the filter source.
+                        alf = firstFilterList;
                         setToAdapter();
                     }
 

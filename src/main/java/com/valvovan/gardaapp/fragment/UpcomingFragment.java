@@ -108,6 +108,8 @@ public class UpcomingFragment extends Fragment implements callVideoOnClick, View
                         }
 
 
+                        // garda is refilled from this response alone.
+                        garda.clear();
                         for (AllVideoModel a : miliArray) {
                             // The match ignores case but needs this exact spelling. A null video
                             // type throws here, and the catch below then skips the adapter and

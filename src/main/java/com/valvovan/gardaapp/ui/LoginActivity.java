@@ -102,7 +102,8 @@ public class LoginActivity extends BaseActivity {
                     System.out.println("login user" + response.toString());
                     UserResponse newUser = response.body();
 
-                    if (response.code() == 500) {
+                    // A 500 or any answer without a body reports user not found.
+                    if (response.code() == 500 || newUser == null) {
                         DeviceUtils.showToastMessage(getApplicationContext(), getString(R.string.user_not_found));
                         hideProgressDialog();
                     }
@@ -121,6 +122,7 @@ public class LoginActivity extends BaseActivity {
                     } else if (newUser.getRescode() == 200) {
                         if (newUser != null) {
                             SharedPrefManager.getInstance(getApplicationContext()).userLogin(newUser);
+                            hideProgressDialog();
                             DeviceUtils.showToastMessage(LoginActivity.this, getString(R.string.login_successfully));
                             startActivity(new Intent(getApplicationContext(), MainActivity.class));
                             finish();

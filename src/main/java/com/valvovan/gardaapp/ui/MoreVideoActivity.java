@@ -17,6 +17,7 @@ import com.valvovan.gardaapp.adapter.callVideoOnClick;
 import com.valvovan.gardaapp.network.RetrofitClient;
 import com.valvovan.gardaapp.network.response.UserResponse;
 import com.valvovan.gardaapp.pojo.AllVideoModel;
+import com.valvovan.gardaapp.utils.DeviceUtils;
 import com.valvovan.gardaapp.utils.SharedPrefManager;
 import com.mlsdev.animatedrv.AnimatedRecyclerView;
 
@@ -106,8 +107,9 @@ public class MoreVideoActivity extends BaseActivity implements callVideoOnClick 
                             getElseAdapter();
                         }
 
-                        // The empty view is driven by the full download, not by the filtered list.
-                        if(allVideos.size() == 0){
+                        // The empty view follows the list shown: the full download for "ALL",
+                        // the filtered alf otherwise.
+                        if((key.equalsIgnoreCase("ALL") ? allVideos : alf).size() == 0){
                             emptyLay.setVisibility(View.VISIBLE);
                         }else {
                             emptyLay.setVisibility(View.GONE);
@@ -120,7 +122,8 @@ public class MoreVideoActivity extends BaseActivity implements callVideoOnClick 
 
             @Override
             public void onFailure(Call<List<AllVideoModel>> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                DeviceUtils.showToastMessage(getApplicationContext(), getString(R.string.something_went_wrong));
             }
         });
     }

@@ -82,7 +82,7 @@ public class ParentalControlActivity extends BaseActivity {
 
     /**
      * Icons change at once, before the server answers. After a successful update getUser_2 redraws
-     * them from the stored value. On failure the tapped state stays.
+     * them from the stored value. On a network failure getUser_2 redraws them from the server too.
      */
     public void click(View view) {
         switch (view.getId()){
@@ -114,18 +114,19 @@ public class ParentalControlActivity extends BaseActivity {
 
             case R.id.Img4:
                 // Reads the value last fetched into user, so a second tap toggles back.
+                // 17 draws Img4 locked and 19 all unlocked, as getUser_2's bands do.
                 if(user.getUserAgeRest()>=18){
                     updateUserAge("17");
                     img1.setImageDrawable(getResources().getDrawable(R.drawable.unlocked));
                     img2.setImageDrawable(getResources().getDrawable(R.drawable.unlocked));
                     img3.setImageDrawable(getResources().getDrawable(R.drawable.unlocked));
-                    img4.setImageDrawable(getResources().getDrawable(R.drawable.unlocked));
+                    img4.setImageDrawable(getResources().getDrawable(R.drawable.lock));
                 }else if (user.getUserAgeRest()<=18){
                     updateUserAge("19");
                     img1.setImageDrawable(getResources().getDrawable(R.drawable.unlocked));
                     img2.setImageDrawable(getResources().getDrawable(R.drawable.unlocked));
                     img3.setImageDrawable(getResources().getDrawable(R.drawable.unlocked));
-                    img4.setImageDrawable(getResources().getDrawable(R.drawable.lock));
+                    img4.setImageDrawable(getResources().getDrawable(R.drawable.unlocked));
                 }
                 break;
 
@@ -134,7 +135,7 @@ public class ParentalControlActivity extends BaseActivity {
 
     /**
      * Sends the new restriction age with the bearer token. Only a 200 with a body counts as
-     * success. onFailure shows nothing, so network errors are silent.
+     * success. A network failure shows the generic message.
      */
     private void updateUserAge(String age) {
         int userAge=Integer.parseInt(age);
@@ -164,7 +165,8 @@ public class ParentalControlActivity extends BaseActivity {
 
             @Override
             public void onFailure(@NonNull Call<User> call, @NonNull Throwable t) {
-
+                getUser_2();
+                DeviceUtils.showToastMessage(getApplicationContext(), getString(R.string.something_went_wrong));
             }
         });
 

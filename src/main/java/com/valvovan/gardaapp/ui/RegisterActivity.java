@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import com.valvovan.gardaapp.BuildConfig;
 import com.valvovan.gardaapp.MainActivity;
 import com.valvovan.gardaapp.R;
 import com.valvovan.gardaapp.network.RetrofitClient;
@@ -149,7 +150,7 @@ public class RegisterActivity extends BaseActivity {
         String os=Build.VERSION.SDK;
         String fcm=DeviceToken;
         String os_version=Build.VERSION.SDK;
-        Integer app_version = DeviceToken.hashCode();
+        Integer app_version = BuildConfig.VERSION_CODE;
         String os_type=Build.VERSION.RELEASE;
 
         deviceModel = new DeviceModel(mDeviceId, buildId, model, brand, os, fcm, os_version, "SUPERDEVICE", app_version, true, os_type);
@@ -208,7 +209,8 @@ public class RegisterActivity extends BaseActivity {
                     }else if(response.code()==200){
 
                         // Success needs this exact message text, ignoring case. A 200 without a
-                        // body throws here, and the catch hides the dialog.
+                        // body throws here, and the catch hides the dialog and shows the generic
+                        // message.
                         if(createUserResponse.getMessage().equalsIgnoreCase("User registered successfully")){
                             // The dialog is not hidden on this path. saveUser's callbacks hide it
                             // after the login request.
@@ -225,6 +227,7 @@ public class RegisterActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     hideProgressDialog();
+                    DeviceUtils.showToastMessage(RegisterActivity.this, getString(R.string.something_went_wrong));
                 }
             }
 

@@ -195,6 +195,8 @@ public class RentalUpiPayment extends AppCompatActivity implements View.OnClickL
                 try {
                     if (response.code()==200) {
                         finish();
+                    } else {
+                        toast(getString(R.string.something_went_wrong));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -203,6 +205,7 @@ public class RentalUpiPayment extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                toast(getString(R.string.something_went_wrong));
             }
         });
     }
@@ -219,7 +222,7 @@ public class RentalUpiPayment extends AppCompatActivity implements View.OnClickL
 
     private void addFailedData(String details) {
 
-        PaymentFailedModel failedModel = new PaymentFailedModel("1", userId, details, true, "", strPlanId);
+        PaymentFailedModel failedModel = new PaymentFailedModel("1", userId, details, true, "", vdoId);
 
         Call<PaymentFailedModel> call = RetrofitClient.getApiService().paymentFailedMethod(failedModel, "Bearer " + token);
         call.enqueue(new Callback<PaymentFailedModel>() {
@@ -336,7 +339,8 @@ public class RentalUpiPayment extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<List<PaymentMethodStatus>> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                toast(getString(R.string.something_went_wrong));
             }
         });
     }

@@ -579,7 +579,7 @@ public class VideoDetailsActivity extends BaseActivity implements EpisodeOnClick
 
             @Override
             public void onFailure(Call<UserResponse> call, Throwable t) {
-
+                DeviceUtils.showToastMessage(getApplicationContext(), getString(R.string.something_went_wrong));
             }
         });
     }
