@@ -43,7 +43,6 @@ public class DetailsPlaybackTest extends AppTest {
         if (paid) buyPlan(s);
     }
 
-    /** Runs the main looper until every request the app sent is answered and its callback has run. */
     private static VideoDetailsActivity details(String id) {
         VideoDetailsActivity d = start(VideoDetailsActivity.class, new Intent(context(), VideoDetailsActivity.class).putExtra("videoId", id));
         settle();

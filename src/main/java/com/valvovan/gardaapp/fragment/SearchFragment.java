@@ -124,13 +124,8 @@ public class SearchFragment extends BaseActivity implements callVideoOnClick, Vi
                 try {
                     if (response.isSuccessful() && response.body() != null) {
                         progressBar.setVisibility(View.GONE);
-                        alf = new ArrayList<>(response.body());
                         ArrayList<AllVideoModel> firstFilterList = new ArrayList<>();
                         ArrayList<AllVideoModel> al2 = new ArrayList<>(response.body());
-                        ArrayList<AllVideoModel> al3 = new ArrayList<>();
-                        for (int i = al2.size() - 1; i >= 0; i--) {
-                            al3.add(al2.get(i));
-                        }
                         for (AllVideoModel ll : al2) {
                             if (!ll.getVideoType().equalsIgnoreCase("UPCOMMING")) {
                                 firstFilterList.add(ll);
