@@ -19,7 +19,6 @@ import com.valvovan.gardaapp.network.RetrofitClient;
 import com.valvovan.gardaapp.network.response.UserResponse;
 import com.valvovan.gardaapp.pojo.AllVideoModel;
 import com.valvovan.gardaapp.pojo.User;
-import com.valvovan.gardaapp.pojo.mThumbs;
 import com.valvovan.gardaapp.ui.SubscriptionActivity;
 import com.valvovan.gardaapp.ui.VideoDetailsActivity;
 import com.valvovan.gardaapp.utils.SharedPrefManager;
@@ -93,9 +92,9 @@ public class MoreLikeThisVideoAdapter extends RecyclerView.Adapter<MoreLikeThisV
         /* first thumbnail of the video*/
         if(allVideos.get(i).getThms() != null)
         {
-            // Uses the first entry of getThms(), cast to mThumbs, so a non-null list must hold at
-            // least one entry. When getThms() is null the image view is left as it is.
-            Glide.with(context).load(Uri.parse(((mThumbs) allVideos.get(i).getThms().get(0)).getThumb())).apply(new RequestOptions().placeholder(R.drawable.garda_main_logo).fitCenter()).into(VH.imageView);
+            // Uses the first entry of getThms(), so a non-null list must hold at least one entry.
+            // When getThms() is null the image view is left as it is.
+            Glide.with(context).load(Uri.parse(allVideos.get(i).getThms().get(0).getThumb())).apply(new RequestOptions().placeholder(R.drawable.garda_main_logo).fitCenter()).into(VH.imageView);
         }
 
         VH.itemView.setOnClickListener(v -> {
