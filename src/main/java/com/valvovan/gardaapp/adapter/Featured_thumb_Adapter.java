@@ -64,7 +64,7 @@ public class Featured_thumb_Adapter extends RecyclerView.Adapter<Featured_thumb_
     }
 
     @Override
-    public void onBindViewHolder(@NonNull VH VH, int i) {
+    public void onBindViewHolder(@NonNull VH holder, int i) {
         // The user type is requested again for each bound row and written to the one shared
         // userType field. The reply arrives asynchronously, after this method has returned.
         RetrofitClient.getApiService().getUserById(userId, "Bearer "+ token).enqueue(new Callback<User>() {
@@ -97,9 +97,9 @@ public class Featured_thumb_Adapter extends RecyclerView.Adapter<Featured_thumb_
         /* for verticle image*/
         System.out.println("image is "+ allVideos.get(i).getVerticalImage());
         // Loads the vertical image URL, with the app logo as placeholder.
-        Glide.with(context).load(Uri.parse(allVideos.get(i).getVerticalImage())).apply(new RequestOptions().placeholder(R.drawable.garda_main_logo).fitCenter()).into(VH.imageView);
+        Glide.with(context).load(Uri.parse(allVideos.get(i).getVerticalImage())).apply(new RequestOptions().placeholder(R.drawable.garda_main_logo).fitCenter()).into(holder.imageView);
 
-        VH.itemView.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             // "BASIC" users, in any letter case, go to SubscriptionActivity. Every other type
             // opens VideoDetailsActivity with this item's id under "videoId".
             if (userType.equalsIgnoreCase("BASIC")) {

@@ -62,7 +62,7 @@ public class Landscap_thumb_Adapter extends RecyclerView.Adapter<Landscap_thumb_
     }
 
     @Override
-    public void onBindViewHolder(@NonNull VH VH, int i) {
+    public void onBindViewHolder(@NonNull VH holder, int i) {
         // Each bind asks for the user again and stores the reply's type in the shared userType
         // field once the reply arrives.
         RetrofitClient.getApiService().getUserById(userId, "Bearer "+ token).enqueue(new Callback<User>() {
@@ -95,9 +95,9 @@ public class Landscap_thumb_Adapter extends RecyclerView.Adapter<Landscap_thumb_
         /* for verticle image*/
         System.out.println("image is "+ allVideos.get(i).getVerticalImage());
         // Shows the vertical image in this row layout, with the logo as placeholder.
-        Glide.with(context).load(Uri.parse(allVideos.get(i).getVerticalImage())).apply(new RequestOptions().placeholder(R.drawable.garda_main_logo).fitCenter()).into(VH.imageView);
+        Glide.with(context).load(Uri.parse(allVideos.get(i).getVerticalImage())).apply(new RequestOptions().placeholder(R.drawable.garda_main_logo).fitCenter()).into(holder.imageView);
 
-        VH.itemView.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             // The type is compared to "BASIC" ignoring case. Any other type opens the details
             // screen with this item's id.
             if (userType.equalsIgnoreCase("BASIC")) {

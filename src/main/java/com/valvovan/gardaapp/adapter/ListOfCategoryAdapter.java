@@ -52,16 +52,16 @@ public class ListOfCategoryAdapter extends RecyclerView.Adapter<ListOfCategoryAd
     }
 
     @Override
-    public void onBindViewHolder(@NonNull VH VH, int i) {
+    public void onBindViewHolder(@NonNull VH holder, int i) {
 
         /* SET CATEGORY NAME*/
-        VH.categoryName.setText(listOfCategoryAdapters.get(i).getKey());
+        holder.categoryName.setText(listOfCategoryAdapters.get(i).getKey());
 
 
         if (i == 1) {
             big_thumb_adapter = new Big_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList(), context);
             big_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList());
-            VH.recyclerView.setAdapter(big_thumb_adapter);
+            holder.recyclerView.setAdapter(big_thumb_adapter);
         }
 
         // Box types are matched ignoring case against "H", "V", "BIGV", "ROUND", "SLIDER",
@@ -73,7 +73,7 @@ public class ListOfCategoryAdapter extends RecyclerView.Adapter<ListOfCategoryAd
             // throws ClassCastException here.
             landscap_thumb_adapter = new Landscap_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList(), context);
             landscap_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList());
-            VH.recyclerView.setAdapter(landscap_thumb_adapter);
+            holder.recyclerView.setAdapter(landscap_thumb_adapter);
 
 
         }else if(listOfCategoryAdapters.get(i).getBoxType().equalsIgnoreCase("V"))
@@ -82,39 +82,39 @@ public class ListOfCategoryAdapter extends RecyclerView.Adapter<ListOfCategoryAd
             // again in the adapter's constructor.
             vertical_thumb_adapter = new Vertical_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList(), context);
             vertical_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList());
-            VH.recyclerView.setAdapter(vertical_thumb_adapter);
+            holder.recyclerView.setAdapter(vertical_thumb_adapter);
 
 
         }else if(listOfCategoryAdapters.get(i).getBoxType().equalsIgnoreCase("BIGV"))
         {
             big_thumb_adapter = new Big_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList(), context);
             big_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList());
-            VH.recyclerView.setAdapter(big_thumb_adapter);
+            holder.recyclerView.setAdapter(big_thumb_adapter);
 
         }else if(listOfCategoryAdapters.get(i).getBoxType().equalsIgnoreCase("ROUND"))
         {
             round_thumb_adapter = new Round_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList(), context);
             round_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList());
-            VH.recyclerView.setAdapter(round_thumb_adapter);
+            holder.recyclerView.setAdapter(round_thumb_adapter);
 
         }else if(listOfCategoryAdapters.get(i).getBoxType().equalsIgnoreCase("SLIDER"))
         {
             silder_thumb_adapter = new Silder_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList(), context);
             silder_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList());
-            VH.recyclerView.setAdapter(silder_thumb_adapter);
+            holder.recyclerView.setAdapter(silder_thumb_adapter);
 
         }else if(listOfCategoryAdapters.get(i).getBoxType().equalsIgnoreCase("FETURED"))
         {
             // The featured row's adapter sends one user request per bound thumbnail.
             featured_thumb_adapter = new Featured_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList(), context);
             featured_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList());
-            VH.recyclerView.setAdapter(featured_thumb_adapter);
+            holder.recyclerView.setAdapter(featured_thumb_adapter);
 
         }else if(listOfCategoryAdapters.get(i).getBoxType().equalsIgnoreCase("DEFAULT"))
         {
             default_thumb_adapter = new Default_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList(), context);
             default_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList());
-            VH.recyclerView.setAdapter(default_thumb_adapter);
+            holder.recyclerView.setAdapter(default_thumb_adapter);
 
         }
 

@@ -61,7 +61,7 @@ public class MoreLikeThisVideoAdapter extends RecyclerView.Adapter<MoreLikeThisV
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MoreLikeThisVideoAdapter.VH VH, int i) {
+    public void onBindViewHolder(@NonNull MoreLikeThisVideoAdapter.VH holder, int i) {
         // Fetches the user for every bound item and keeps the reply's type in the shared userType
         // field once it arrives.
         RetrofitClient.getApiService().getUserById(userId, "Bearer "+ token).enqueue(new Callback<User>() {
@@ -94,10 +94,10 @@ public class MoreLikeThisVideoAdapter extends RecyclerView.Adapter<MoreLikeThisV
         {
             // Uses the first entry of getThms(), so a non-null list must hold at least one entry.
             // When getThms() is null the image view is left as it is.
-            Glide.with(context).load(Uri.parse(allVideos.get(i).getThms().get(0).getThumb())).apply(new RequestOptions().placeholder(R.drawable.garda_main_logo).fitCenter()).into(VH.imageView);
+            Glide.with(context).load(Uri.parse(allVideos.get(i).getThms().get(0).getThumb())).apply(new RequestOptions().placeholder(R.drawable.garda_main_logo).fitCenter()).into(holder.imageView);
         }
 
-        VH.itemView.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             // "BASIC", in any case, leads to SubscriptionActivity. Other types open the video
             // details.
             if (userType.equalsIgnoreCase("BASIC")) {
