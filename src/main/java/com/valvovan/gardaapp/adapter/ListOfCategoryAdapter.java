@@ -27,7 +27,7 @@ public class ListOfCategoryAdapter extends RecyclerView.Adapter<ListOfCategoryAd
      * Each entry supplies a key, which is shown as the title, a box type and the category's video
      * list.
      */
-    private ArrayList<ListOfCate> listOfCategoryAdapters = new ArrayList<>();
+    private ArrayList<ListOfCate> categories = new ArrayList<>();
     private Context context;
     private Bundle bundle;
     private Landscap_thumb_Adapter landscap_thumb_adapter;
@@ -38,9 +38,9 @@ public class ListOfCategoryAdapter extends RecyclerView.Adapter<ListOfCategoryAd
     private Featured_thumb_Adapter featured_thumb_adapter;
     private Default_thumb_Adapter default_thumb_adapter;
 
-    public ListOfCategoryAdapter(ArrayList<ListOfCate> allVideoByCategoryResponses, Context context) {
+    public ListOfCategoryAdapter(ArrayList<ListOfCate> categories, Context context) {
         // The list is kept by reference. Changes made through updateList redraw it.
-        this.listOfCategoryAdapters = allVideoByCategoryResponses;
+        this.categories = categories;
         this.context = context;
     }
 
@@ -55,65 +55,65 @@ public class ListOfCategoryAdapter extends RecyclerView.Adapter<ListOfCategoryAd
     public void onBindViewHolder(@NonNull VH holder, int i) {
 
         /* SET CATEGORY NAME*/
-        holder.categoryName.setText(listOfCategoryAdapters.get(i).getKey());
+        holder.categoryName.setText(categories.get(i).getKey());
 
 
         if (i == 1) {
-            big_thumb_adapter = new Big_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList(), context);
-            big_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList());
+            big_thumb_adapter = new Big_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) categories.get(i).getList(), context);
+            big_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) categories.get(i).getList());
             holder.recyclerView.setAdapter(big_thumb_adapter);
         }
 
         // Box types are matched ignoring case against "H", "V", "BIGV", "ROUND", "SLIDER",
         // "FETURED" (spelled as here) and "DEFAULT". Any other value leaves the inner adapter
         // unchanged.
-        if(listOfCategoryAdapters.get(i).getBoxType().equalsIgnoreCase("H"))
+        if(categories.get(i).getBoxType().equalsIgnoreCase("H"))
         {
             // getList() is cast to ArrayList of AllVideoByCategoryResponse. Any other list type
             // throws ClassCastException here.
-            landscap_thumb_adapter = new Landscap_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList(), context);
-            landscap_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList());
+            landscap_thumb_adapter = new Landscap_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) categories.get(i).getList(), context);
+            landscap_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) categories.get(i).getList());
             holder.recyclerView.setAdapter(landscap_thumb_adapter);
 
 
-        }else if(listOfCategoryAdapters.get(i).getBoxType().equalsIgnoreCase("V"))
+        }else if(categories.get(i).getBoxType().equalsIgnoreCase("V"))
         {
             // A new inner adapter is built on every bind, so each bind reads the stored login
             // again in the adapter's constructor.
-            vertical_thumb_adapter = new Vertical_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList(), context);
-            vertical_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList());
+            vertical_thumb_adapter = new Vertical_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) categories.get(i).getList(), context);
+            vertical_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) categories.get(i).getList());
             holder.recyclerView.setAdapter(vertical_thumb_adapter);
 
 
-        }else if(listOfCategoryAdapters.get(i).getBoxType().equalsIgnoreCase("BIGV"))
+        }else if(categories.get(i).getBoxType().equalsIgnoreCase("BIGV"))
         {
-            big_thumb_adapter = new Big_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList(), context);
-            big_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList());
+            big_thumb_adapter = new Big_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) categories.get(i).getList(), context);
+            big_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) categories.get(i).getList());
             holder.recyclerView.setAdapter(big_thumb_adapter);
 
-        }else if(listOfCategoryAdapters.get(i).getBoxType().equalsIgnoreCase("ROUND"))
+        }else if(categories.get(i).getBoxType().equalsIgnoreCase("ROUND"))
         {
-            round_thumb_adapter = new Round_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList(), context);
-            round_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList());
+            round_thumb_adapter = new Round_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) categories.get(i).getList(), context);
+            round_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) categories.get(i).getList());
             holder.recyclerView.setAdapter(round_thumb_adapter);
 
-        }else if(listOfCategoryAdapters.get(i).getBoxType().equalsIgnoreCase("SLIDER"))
+        }else if(categories.get(i).getBoxType().equalsIgnoreCase("SLIDER"))
         {
-            silder_thumb_adapter = new Silder_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList(), context);
-            silder_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList());
+            silder_thumb_adapter = new Silder_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) categories.get(i).getList(), context);
+            silder_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) categories.get(i).getList());
             holder.recyclerView.setAdapter(silder_thumb_adapter);
 
-        }else if(listOfCategoryAdapters.get(i).getBoxType().equalsIgnoreCase("FETURED"))
+        }else if(categories.get(i).getBoxType().equalsIgnoreCase("FETURED"))
         {
             // The featured row's adapter sends one user request per bound thumbnail.
-            featured_thumb_adapter = new Featured_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList(), context);
-            featured_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList());
+            featured_thumb_adapter = new Featured_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) categories.get(i).getList(), context);
+            featured_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) categories.get(i).getList());
             holder.recyclerView.setAdapter(featured_thumb_adapter);
 
-        }else if(listOfCategoryAdapters.get(i).getBoxType().equalsIgnoreCase("DEFAULT"))
+        }else if(categories.get(i).getBoxType().equalsIgnoreCase("DEFAULT"))
         {
-            default_thumb_adapter = new Default_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList(), context);
-            default_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) listOfCategoryAdapters.get(i).getList());
+            default_thumb_adapter = new Default_thumb_Adapter((ArrayList<AllVideoByCategoryResponse>) categories.get(i).getList(), context);
+            default_thumb_adapter.updateList((ArrayList<AllVideoByCategoryResponse>) categories.get(i).getList());
             holder.recyclerView.setAdapter(default_thumb_adapter);
 
         }
@@ -127,7 +127,7 @@ public class ListOfCategoryAdapter extends RecyclerView.Adapter<ListOfCategoryAd
      * rows that get bound.
      */
     public void updateList(ArrayList<ListOfCate> list) {
-        this.listOfCategoryAdapters = list;
+        this.categories = list;
         notifyDataSetChanged();
 
 
@@ -135,7 +135,7 @@ public class ListOfCategoryAdapter extends RecyclerView.Adapter<ListOfCategoryAd
 
     @Override
     public int getItemCount() {
-        return listOfCategoryAdapters.size();
+        return categories.size();
     }
 
     public class VH extends RecyclerView.ViewHolder {
