@@ -28,12 +28,12 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.VH> {
     private EpisodeOnClick episodeOnClick;
     private Context context;
 
-    public EpisodeAdapter(ArrayList<EpisodeModel> list, EpisodeOnClick onplanclick, Context context){
+    public EpisodeAdapter(ArrayList<EpisodeModel> list, EpisodeOnClick episodeOnClick, Context context){
         // The caller's list is kept by reference, so later changes to it show only after this
         // adapter is notified.
         this.episodeModels=list;
         this.context = context;
-        this.episodeOnClick = onplanclick;
+        this.episodeOnClick = episodeOnClick;
     }
 
     @NonNull

@@ -28,12 +28,12 @@ public class EpisodeAdapterOnPlayer extends RecyclerView.Adapter<EpisodeAdapterO
     private EpisodeOnClick episodeOnClick;
     private Context context;
 
-    public EpisodeAdapterOnPlayer(ArrayList<EpisodeModel> list, EpisodeOnClick onplanclick, Context context){
+    public EpisodeAdapterOnPlayer(ArrayList<EpisodeModel> list, EpisodeOnClick episodeOnClick, Context context){
         // The caller's list is kept by reference, not copied, so changes to it need a notify call
         // on this adapter.
         this.episodeModels=list;
         this.context = context;
-        this.episodeOnClick = onplanclick;
+        this.episodeOnClick = episodeOnClick;
     }
 
     @NonNull
