@@ -148,7 +148,6 @@ public class ContinueWatchAdapter extends RecyclerView.Adapter<ContinueWatchAdap
                 context.startActivity(new Intent(context,SubscriptionActivity.class));
             }else {
 
-                String lastPosition=allVideos.get((position)).getLastTime();
                  Intent intent=new Intent(context, M3U8PlayerScreen.class);
                       intent.putExtra("title", allVideos.get((position)).getTitle());
                           intent.putExtra("age", allVideos.get((position)).getAgeGroup());
