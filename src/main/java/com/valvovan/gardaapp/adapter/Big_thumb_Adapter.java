@@ -118,7 +118,7 @@ public class Big_thumb_Adapter extends RecyclerView.Adapter<Big_thumb_Adapter.VH
             if (userType.equalsIgnoreCase("BASIC")){
                 context.startActivity(new Intent(context,SubscriptionActivity.class));
             }else {
-                // Appending "" turns the id into a String before it goes into the "videoId" extra.
+                // getId() is already a String; appending "" only turns a null id into "null".
                 String id = allVideos.get(position).getId() + "";
                 Intent intent =new Intent(context, VideoDetailsActivity.class);
                 intent.putExtra("videoId",id);
