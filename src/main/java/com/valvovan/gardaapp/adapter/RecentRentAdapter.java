@@ -18,7 +18,6 @@ import com.valvovan.gardaapp.R;
 import com.valvovan.gardaapp.network.response.UserResponse;
 import com.valvovan.gardaapp.players.M3U8PlayerScreen;
 import com.valvovan.gardaapp.pojo.AllRentalVideoModel;
-import com.valvovan.gardaapp.pojo.mThumbs;
 import com.valvovan.gardaapp.utils.DeviceUtils;
 import com.valvovan.gardaapp.utils.SharedPrefManager;
 
@@ -62,8 +61,8 @@ public class RecentRentAdapter extends RecyclerView.Adapter<RecentRentAdapter.VH
         // still gets its click handler. One such case is an empty list at get(0).
         try {
             if (allVideos.get(position).getThms() != null) {
-                // Only the first entry of getThms() is used, and it is cast to mThumbs.
-                Glide.with(context).load(Uri.parse(((mThumbs) allVideos.get(position).getThms().get(0)).getThumb())).apply(new RequestOptions().placeholder(R.drawable.garda_main_logo).fitCenter()).into(holder.imageView);
+                // Only the first entry of getThms() is used.
+                Glide.with(context).load(Uri.parse(allVideos.get(position).getThms().get(0).getThumb())).apply(new RequestOptions().placeholder(R.drawable.garda_main_logo).fitCenter()).into(holder.imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.valvovan.gardaapp.R;
 import com.valvovan.gardaapp.pojo.AllVideoModel;
-import com.valvovan.gardaapp.pojo.mThumbs;
 
 import java.util.ArrayList;
 
@@ -44,10 +43,10 @@ public class RecommanededVideoAdapter extends RecyclerView.Adapter<RecommanededV
 
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
-        // Uses only the first thumbnail, cast to mThumbs. There is no try block here, so an empty
+        // Uses only the first thumbnail. There is no try block here, so an empty
         // non-null list throws from get(0) during binding.
         if (allVideos.get(position).getThms() != null) {
-            Glide.with(context).load(Uri.parse(((mThumbs) allVideos.get(position).getThms().get(0)).getThumb())).apply(new RequestOptions().placeholder(R.drawable.garda_main_logo).fitCenter()).into(holder.imageView);
+            Glide.with(context).load(Uri.parse(allVideos.get(position).getThms().get(0).getThumb())).apply(new RequestOptions().placeholder(R.drawable.garda_main_logo).fitCenter()).into(holder.imageView);
         }
 
         holder.itemView.setOnClickListener(view -> {

@@ -16,7 +16,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.valvovan.gardaapp.R;
 import com.valvovan.gardaapp.network.response.UserResponse;
 import com.valvovan.gardaapp.pojo.AllRentalVideoModel;
-import com.valvovan.gardaapp.pojo.mThumbs;
 import com.valvovan.gardaapp.utils.SharedPrefManager;
 
 import java.util.ArrayList;
@@ -55,10 +54,10 @@ public class RentAdapter extends RecyclerView.Adapter<RentAdapter.VH>
 
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
-        // Only the first thumbnail is used, cast to mThumbs. An empty non-null list throws from
+        // Only the first thumbnail is used. An empty non-null list throws from
         // get(0).
         if (allVideos.get(position).getThms() != null) {
-            Glide.with(context).load(Uri.parse(((mThumbs) allVideos.get(position).getThms().get(0)).getThumb())).apply(new RequestOptions().placeholder(R.drawable.garda_main_logo).fitCenter()).into(holder.imageView);
+            Glide.with(context).load(Uri.parse(allVideos.get(position).getThms().get(0).getThumb())).apply(new RequestOptions().placeholder(R.drawable.garda_main_logo).fitCenter()).into(holder.imageView);
         }
 
         holder.itemView.setOnClickListener(view -> {

@@ -22,7 +22,6 @@ import com.valvovan.gardaapp.network.RetrofitClient;
 import com.valvovan.gardaapp.network.response.UserResponse;
 import com.valvovan.gardaapp.players.MP4PlayerScreen;
 import com.valvovan.gardaapp.pojo.AllVideoModel;
-import com.valvovan.gardaapp.pojo.TrailerModel;
 import com.valvovan.gardaapp.utils.DeviceUtils;
 import com.valvovan.gardaapp.utils.SharedPrefManager;
 
@@ -90,7 +89,7 @@ public class UpcomingVideoAdapter extends RecyclerView.Adapter<UpcomingVideoAdap
                 String age = String.valueOf(allVideos.get(position).getAgeGroup());
                 Intent intent = new Intent(context, MP4PlayerScreen.class);
                 // first trailer of this video
-                intent.putExtra("url", ((TrailerModel) allVideos.get(position).getTrailerModels().get(0)).getTralierUrl());
+                intent.putExtra("url", allVideos.get(position).getTrailerModels().get(0).getTralierUrl());
                 intent.putExtra("title", allVideos.get(position).getTitle());
                 intent.putExtra("age", age);
                 intent.putExtra("vdoId", allVideos.get(position).getId());

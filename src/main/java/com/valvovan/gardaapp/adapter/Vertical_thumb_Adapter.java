@@ -19,7 +19,6 @@ import com.valvovan.gardaapp.network.RetrofitClient;
 import com.valvovan.gardaapp.network.response.AllVideoByCategoryResponse;
 import com.valvovan.gardaapp.network.response.UserResponse;
 import com.valvovan.gardaapp.pojo.User;
-import com.valvovan.gardaapp.pojo.mThumbs;
 import com.valvovan.gardaapp.ui.SubscriptionActivity;
 import com.valvovan.gardaapp.ui.VideoDetailsActivity;
 import com.valvovan.gardaapp.utils.SharedPrefManager;
@@ -91,7 +90,7 @@ public class Vertical_thumb_Adapter extends RecyclerView.Adapter<Vertical_thumb_
         if(allVideos.get(position).getmThumbs()!=null){
 
             Glide.with(context)
-                    .load(Uri.parse(((mThumbs) allVideos.get(position).getmThumbs().get(0)).getThumb()))
+                    .load(Uri.parse(allVideos.get(position).getmThumbs().get(0).getThumb()))
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.garda_main_logo)
 
