@@ -31,19 +31,19 @@ import java.util.List;
 public class RecentRentAdapter extends RecyclerView.Adapter<RecentRentAdapter.VH>
 {
     private ArrayList<AllRentalVideoModel> allVideos = new ArrayList<AllRentalVideoModel>();
-    private RentVideoOnClick recommendVideoOnClick;
+    private RentVideoOnClick rentVideoOnClick;
     private Context context;
     private Bundle bundle;
 
     private String deviceType;
     UserResponse user;
 
-    public RecentRentAdapter(ArrayList<AllRentalVideoModel> allVideos, RentVideoOnClick recommendVideoOnClick, Context context) {
+    public RecentRentAdapter(ArrayList<AllRentalVideoModel> allVideos, RentVideoOnClick rentVideoOnClick, Context context) {
         // The saved user is read once, when the adapter is built.
         user = SharedPrefManager.getInstance(context).getUser();
 
         this.allVideos = allVideos;
-        this.recommendVideoOnClick = recommendVideoOnClick;
+        this.rentVideoOnClick = rentVideoOnClick;
         this.context = context;
 
     }

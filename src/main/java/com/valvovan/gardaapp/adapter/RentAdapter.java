@@ -27,20 +27,20 @@ import java.util.List;
 public class RentAdapter extends RecyclerView.Adapter<RentAdapter.VH>
 {
     private ArrayList<AllRentalVideoModel> allVideos = new ArrayList<AllRentalVideoModel>();
-    private RentVideoOnClick recommendVideoOnClick;
+    private RentVideoOnClick rentVideoOnClick;
     private Context context;
     private Bundle bundle;
 
     private String deviceType;
     UserResponse user;
 
-    public RentAdapter(ArrayList<AllRentalVideoModel> allVideos, RentVideoOnClick recommendVideoOnClick, Context context) {
+    public RentAdapter(ArrayList<AllRentalVideoModel> allVideos, RentVideoOnClick rentVideoOnClick, Context context) {
 
         // The saved user is read once, at construction.
         user = SharedPrefManager.getInstance(context).getUser();
 
         this.allVideos = allVideos;
-        this.recommendVideoOnClick = recommendVideoOnClick;
+        this.rentVideoOnClick = rentVideoOnClick;
         this.context = context;
 
     }
@@ -62,7 +62,7 @@ public class RentAdapter extends RecyclerView.Adapter<RentAdapter.VH>
 
         holder.itemView.setOnClickListener(view -> {
             // Rental taps use the interface method named RecommendVideoOnClick.
-            recommendVideoOnClick.RecommendVideoOnClick(position);
+            rentVideoOnClick.RecommendVideoOnClick(position);
         });
 
     }
