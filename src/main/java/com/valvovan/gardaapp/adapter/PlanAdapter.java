@@ -43,16 +43,16 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.VH> {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@NonNull VH VH, int i) {
-        VH.planDur.setText(planModels.get(i).getPlanName());
+    public void onBindViewHolder(@NonNull VH holder, int i) {
+        holder.planDur.setText(planModels.get(i).getPlanName());
         // The price is shown with the rupee sign in front, e.g. "499" shows as "₹499".
-        VH.planP.setText("\u20b9"+planModels.get(i).getPlanPrice());
+        holder.planP.setText("\u20b9"+planModels.get(i).getPlanPrice());
         // The values are read at bind time, so the click sends the plan shown in this row.
         String id = String.valueOf(planModels.get(i).getId());
         String planName = planModels.get(i).getPlanName();
         String planCost = planModels.get(i).getPlanPrice();
         String planDescription = planModels.get(i).getPlandescription();
-        VH.payBtn.setOnClickListener(view -> {
+        holder.payBtn.setOnClickListener(view -> {
             // Argument order is id, name, price, description.
             planOnClick.planCallBack(id,planName,planCost, planDescription);
 
