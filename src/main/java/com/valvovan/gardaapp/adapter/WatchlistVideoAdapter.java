@@ -44,8 +44,8 @@ public class WatchlistVideoAdapter extends RecyclerView.Adapter<WatchlistVideoAd
     private UserResponse userResponse;
     private String userType;
     private Bundle bundle;
-    public WatchlistVideoAdapter(ArrayList<AllVideoByCategoryResponse> alv, watchlistVideoOnClick callVideoOnClick, Context context) {
-        this.allVideos = alv;
+    public WatchlistVideoAdapter(ArrayList<AllVideoByCategoryResponse> allVideos, watchlistVideoOnClick callVideoOnClick, Context context) {
+        this.allVideos = allVideos;
         this.callVideoOnClick = callVideoOnClick;
         this.context=context;
         // When no user is stored, userId and token stay null, and that null is what the request on
