@@ -49,8 +49,7 @@ public class TrailerVideoAdapter extends RecyclerView.Adapter<TrailerVideoAdapte
 
         // The URL is read at click time, from the current list at the bound position.
         holder.itemView.setOnClickListener(view -> {
-            String Videourl = trailerModels.get(position).getTralierUrl();
-            callVideoOnClick.callVideoOnClick(Videourl);
+            callVideoOnClick.callVideoOnClick(trailerModels.get(position).getTralierUrl());
 
         });
     }

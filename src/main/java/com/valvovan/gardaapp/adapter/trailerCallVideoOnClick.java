@@ -2,7 +2,7 @@ package com.valvovan.gardaapp.adapter;
 
 public interface trailerCallVideoOnClick {
     /**
-     * Called with the tapped video's id as a string.
+     * Called with the tapped trailer's URL.
      */
-    void callVideoOnClick(String videoId);
+    void callVideoOnClick(String trailerUrl);
 }
