@@ -4,5 +4,5 @@ public interface callVideoOnClick {
     /**
      * Receives the tapped row's video id.
      */
-    void callVideoOnClick(int position);
+    void callVideoOnClick(int videoId);
 }
