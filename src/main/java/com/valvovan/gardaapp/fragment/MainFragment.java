@@ -33,7 +33,6 @@ import com.valvovan.gardaapp.pojo.ListOfCate;
 import com.valvovan.gardaapp.pojo.ListOfCategory;
 import com.valvovan.gardaapp.pojo.SliderItemModel;
 import com.valvovan.gardaapp.pojo.User;
-import com.valvovan.gardaapp.pojo.mThumbs;
 import com.valvovan.gardaapp.ui.MoreVideoActivity;
 import com.valvovan.gardaapp.ui.MyWatchActivity;
 import com.valvovan.gardaapp.ui.NewPasswordActivity;
@@ -76,7 +75,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, remo
     private Bundle bundle;
     private UserResponse userResponse;
     private String token, userId;
-    private Dialog dialog1;
+    private Dialog updatePassDialog;
     private View root_view;
     private LinearLayout continueLay;
     private ArrayList<ContinueWatch> continueWatchArrayList = new ArrayList<>();
@@ -132,9 +131,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, remo
                     continueWatchArrayList=new ArrayList<>();
                     // A null body throws here and is caught below. The row then keeps its previous
                     // adapter and visibility.
-                    List<ContinueWatch> dataList1 = new ArrayList<>(response.body());
-                    Collections.reverse(dataList1);
-                    continueWatchArrayList=new ArrayList<>(dataList1);
+                    List<ContinueWatch> reversedList = new ArrayList<>(response.body());
+                    Collections.reverse(reversedList);
+                    continueWatchArrayList=new ArrayList<>(reversedList);
                     // A new adapter is built on every reload instead of updating the old one, so
                     // each reload shows only the server's latest list.
                     setContinueAdapter();
@@ -186,9 +185,6 @@ public class MainFragment extends Fragment implements View.OnClickListener, remo
                         // The phone number comes from the stored session. If no session is stored,
                         // this throws and is caught.
                         openUpdatePassDialog(userResponse.getUser().getPhone());
-                    }
-                    else {
-                        int status=pass.getStatusCode();
                     }
                 }
                 catch (Exception e){
@@ -253,7 +249,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, remo
                 // Only the first thumb is used. A video with no thumbs throws here, and the
                 // exception reaches the caller's catch, so the slider keeps an adapter with no
                 // items.
-                sliderItemModel.setImageUrl(((mThumbs) videoModel.getThms().get(0)).getThumb());
+                sliderItemModel.setImageUrl(videoModel.getThms().get(0).getThumb());
                 count = count + 1;
                 sliderItem.add(sliderItemModel);
             }
@@ -384,15 +380,15 @@ public class MainFragment extends Fragment implements View.OnClickListener, remo
      * button is the only way out.
      */
     private void openUpdatePassDialog(String mobile) {
-        dialog1 = new Dialog(getContext());
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.setContentView(R.layout.nedd_to_password_updated_pop);
-        dialog1.setCancelable(false);
+        updatePassDialog = new Dialog(getContext());
+        updatePassDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        updatePassDialog.setContentView(R.layout.nedd_to_password_updated_pop);
+        updatePassDialog.setCancelable(false);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.copyFrom(dialog1.getWindow().getAttributes());
+        layoutParams.copyFrom(updatePassDialog.getWindow().getAttributes());
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        Button submitBtn = dialog1.findViewById(R.id.submitBtn);
+        Button submitBtn = updatePassDialog.findViewById(R.id.submitBtn);
         submitBtn.setOnClickListener(view -> {
             Intent intent = new Intent(getContext(), NewPasswordActivity.class);
             intent.putExtra("phone",mobile);
@@ -400,16 +396,15 @@ public class MainFragment extends Fragment implements View.OnClickListener, remo
             // The host activity is finished so that pressing back on the password screen does not
             // return here.
             getActivity().finish();
-            dialog1.dismiss();
+            updatePassDialog.dismiss();
         });
-        dialog1.show();
+        updatePassDialog.show();
         // The width is applied after show(). The copied attributes keep everything else as it was
         // and only widen the window to the full screen width.
-        dialog1.getWindow().setAttributes(layoutParams);
+        updatePassDialog.getWindow().setAttributes(layoutParams);
     }
     @Override
     public void removeContinueOnClick(String videoid) {
-        ContinueWatch continueWatch=new ContinueWatch(userId,videoid);
         RetrofitClient.getApiService().removeContinue(videoid,userId, "Bearer " + token).
                 enqueue(new Callback<List<ContinueWatch>>() {
                     @Override
