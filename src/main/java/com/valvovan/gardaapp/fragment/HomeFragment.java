@@ -58,14 +58,14 @@ public class HomeFragment extends Fragment implements callVideoOnClick, View.OnC
     private Bundle bundle;
     private ProgressBar progressBar;
     private NestedScrollView nestedScrollView;
-    private ArrayList<AllVideoModel> allV=new ArrayList<>();
+    private ArrayList<AllVideoModel> newestFirst=new ArrayList<>();
     private ArrayList<AllVideoModel> webseries=new ArrayList<>();
-    private ArrayList<AllVideoModel> music=new ArrayList<>();
-    private ArrayList<AllVideoModel> horror=new ArrayList<>();
+    private ArrayList<AllVideoModel> upcoming=new ArrayList<>();
+    private ArrayList<AllVideoModel> englishShorts=new ArrayList<>();
     private ArrayList<AllVideoModel> sortvideo=new ArrayList<>();
     private ArrayList<AllVideoModel> movie=new ArrayList<>();
     private ArrayList<AllVideoModel> recomanded=new ArrayList<>();
-    private ArrayList<AllVideoModel> alvdo=new ArrayList<>();
+    private ArrayList<AllVideoModel> serverVideos=new ArrayList<>();
     private TextView webSeries_tv,fullMovie_tv,shorts_tv,myList_tv,special,popular,watch;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -84,20 +84,20 @@ public class HomeFragment extends Fragment implements callVideoOnClick, View.OnC
      * Binds the views and sends every category and more link to onClick.
      */
     private void initi() {
-        sliderView=(SliderView)root_view.findViewById(R.id.imageSlider);
-        shortRecycler=(RecyclerView)root_view.findViewById(R.id.shortVideoRecycler);
-        webSeries_tv=(TextView)root_view.findViewById(R.id.web_series);
-        fullMovie_tv=(TextView)root_view.findViewById(R.id.full_movie);
-        shorts_tv=(TextView)root_view.findViewById(R.id.shorts);
-        myList_tv=(TextView)root_view.findViewById(R.id.my_list);
-        shortRecycler=(RecyclerView)root_view.findViewById(R.id.shortVideoRecycler);
-        recomandedRecycler=(RecyclerView)root_view.findViewById(R.id.recomdedVideoRecycler);
-        seriesRecycler=(RecyclerView)root_view.findViewById(R.id.seriesVideoRecycler);
-        progressBar=(ProgressBar)root_view.findViewById(R.id.progressBar);
-        nestedScrollView=(NestedScrollView)root_view.findViewById(R.id.allLay);
-        special=(TextView)root_view.findViewById(R.id.special_more);
-        popular=(TextView)root_view.findViewById(R.id.popular_more);
-        watch=(TextView)root_view.findViewById(R.id.watch_more);
+        sliderView=root_view.findViewById(R.id.imageSlider);
+        shortRecycler=root_view.findViewById(R.id.shortVideoRecycler);
+        webSeries_tv=root_view.findViewById(R.id.web_series);
+        fullMovie_tv=root_view.findViewById(R.id.full_movie);
+        shorts_tv=root_view.findViewById(R.id.shorts);
+        myList_tv=root_view.findViewById(R.id.my_list);
+        shortRecycler=root_view.findViewById(R.id.shortVideoRecycler);
+        recomandedRecycler=root_view.findViewById(R.id.recomdedVideoRecycler);
+        seriesRecycler=root_view.findViewById(R.id.seriesVideoRecycler);
+        progressBar=root_view.findViewById(R.id.progressBar);
+        nestedScrollView=root_view.findViewById(R.id.allLay);
+        special=root_view.findViewById(R.id.special_more);
+        popular=root_view.findViewById(R.id.popular_more);
+        watch=root_view.findViewById(R.id.watch_more);
         webSeries_tv.setOnClickListener(this);
         fullMovie_tv.setOnClickListener(this);
         shorts_tv.setOnClickListener(this);
@@ -109,9 +109,9 @@ public class HomeFragment extends Fragment implements callVideoOnClick, View.OnC
 
 
     @Override
-    public void callVideoOnClick(int position) {
+    public void callVideoOnClick(int videoId) {
         Intent intent = new Intent(getContext(), VideoDetailsActivity.class);
-        intent.putExtra("videoId", String.valueOf(position));
+        intent.putExtra("videoId", String.valueOf(videoId));
         startActivity(intent);
     }
 
@@ -150,9 +150,9 @@ public class HomeFragment extends Fragment implements callVideoOnClick, View.OnC
      * The type flag sits inside a Bundle under "Key", while the screen title is a plain "name"
      * extra, so the receiver has to look in both places.
      */
-    private void goMoreActivity(String name, String move) {
+    private void goMoreActivity(String name, String flag) {
         bundle=new Bundle();
-        bundle.putString("flag",move);
+        bundle.putString("flag",flag);
         intent=new Intent(getContext(), MoreVideoActivity.class);
         intent.putExtra("Key",bundle);
         intent.putExtra("name",name);
@@ -193,8 +193,8 @@ public class HomeFragment extends Fragment implements callVideoOnClick, View.OnC
     /**
      * Builds a new adapter on each call, then fills it with one slider item per banner video.
      */
-    public void renewItems(ArrayList<AllVideoModel> alr) {
-        adapter = new SliderAdapterExample(getContext(),alr);
+    public void renewItems(ArrayList<AllVideoModel> banners) {
+        adapter = new SliderAdapterExample(getContext(),banners);
         sliderView.setSliderAdapter(adapter);
         sliderView.setIndicatorAnimation(IndicatorAnimationType.WORM);
         sliderView.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
@@ -204,21 +204,21 @@ public class HomeFragment extends Fragment implements callVideoOnClick, View.OnC
         sliderView.setScrollTimeInSec(4); //set scroll delay in seconds
         sliderView.setAutoCycle(true);
         sliderView.startAutoCycle();
-        List<SliderItemModel> arr=new ArrayList<>();
-        // A null list leaves arr empty, so the slider ends up with no items.
-        if (alr!=null){
+        List<SliderItemModel> sliderItems=new ArrayList<>();
+        // A null list leaves sliderItems empty, so the slider ends up with no items.
+        if (banners!=null){
             // The counter starts at 1, so captions run from "1/5" to "5/5" for five banners.
-            int si=1;
-            for (AllVideoModel s:alr){
-                System.out.println(s.getThumbs());
+            int count=1;
+            for (AllVideoModel banner:banners){
+                System.out.println(banner.getThumbs());
                 SliderItemModel model=new SliderItemModel();
-                model.setDescription(si+"/"+alr.size());
-                model.setImageUrl(s.getThumbs());
-                arr.add(model);
-                si++;
+                model.setDescription(count+"/"+banners.size());
+                model.setImageUrl(banner.getThumbs());
+                sliderItems.add(model);
+                count++;
             }
         }
-        adapter.renewItems(arr);
+        adapter.renewItems(sliderItems);
     }
 
     private void getAllVideo(){
@@ -231,34 +231,34 @@ public class HomeFragment extends Fragment implements callVideoOnClick, View.OnC
                     if (response.isSuccessful()&&response.body()!=null){
                         progressBar.setVisibility(View.GONE);
                         nestedScrollView.setVisibility(View.VISIBLE);
-                        alvdo=new ArrayList<>(response.body());
+                        serverVideos=new ArrayList<>(response.body());
                         // onStart runs again on every return, so start the category lists afresh
-                        allV.clear();
+                        newestFirst.clear();
                         webseries.clear();
                         sortvideo.clear();
                         movie.clear();
-                        music.clear();
-                        horror.clear();
-                        // allV holds alvdo in reverse; server order A, B, C becomes C, B, A.
-                        for (int i=alvdo.size()-1;i>=0;i--){
-                            allV.add(alvdo.get(i));
+                        upcoming.clear();
+                        englishShorts.clear();
+                        // newestFirst holds serverVideos in reverse; server order A, B, C becomes C, B, A.
+                        for (int i=serverVideos.size()-1;i>=0;i--){
+                            newestFirst.add(serverVideos.get(i));
                         }
                         allVideosList=new ArrayList<>();
-                        allVideosList.addAll(allV);
+                        allVideosList.addAll(newestFirst);
                         // Types are compared ignoring case, and videos of any other type are
                         // skipped. A null type throws; the exception is caught below, so
                         // setToAdapter is not reached.
-                        for (AllVideoModel ss : allV) {
-                            if (ss.getVideoType().equalsIgnoreCase("WEBSERIES")) {
-                                webseries.add(ss);
-                            } else if (ss.getVideoType().equalsIgnoreCase("SORTMOVIE")) {
-                                sortvideo.add(ss);
-                            } else if (ss.getVideoType().equalsIgnoreCase("MOVIE")) {
-                                movie.add(ss);
-                            } else if (ss.getVideoType().equalsIgnoreCase("UPCOMMING")) {
-                                music.add(ss);
-                            } else if (ss.getVideoType().equalsIgnoreCase("ENGLISHSHORT")) {
-                                horror.add(ss);
+                        for (AllVideoModel video : newestFirst) {
+                            if (video.getVideoType().equalsIgnoreCase("WEBSERIES")) {
+                                webseries.add(video);
+                            } else if (video.getVideoType().equalsIgnoreCase("SORTMOVIE")) {
+                                sortvideo.add(video);
+                            } else if (video.getVideoType().equalsIgnoreCase("MOVIE")) {
+                                movie.add(video);
+                            } else if (video.getVideoType().equalsIgnoreCase("UPCOMMING")) {
+                                upcoming.add(video);
+                            } else if (video.getVideoType().equalsIgnoreCase("ENGLISHSHORT")) {
+                                englishShorts.add(video);
                             }
                         }
                         setToAdapter();
