@@ -75,8 +75,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 // The stored session is cleared before the login screen opens. Finishing the host
                 // activity keeps back from returning to a signed-in screen.
                 SharedPrefManager.getInstance(getContext()).logout();
-                Intent loginIntent=new Intent(getContext(), LoginActivity.class);
-                startActivity(loginIntent);
+                startActivity(new Intent(getContext(), LoginActivity.class));
                 getActivity().finish();
                 break;
             case R.id.linearLayoutPrivacy:
