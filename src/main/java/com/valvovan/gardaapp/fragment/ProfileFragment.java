@@ -42,7 +42,7 @@ import retrofit2.Response;
  */
 public class ProfileFragment extends BaseActivity implements View.OnClickListener {
     private UserResponse userResponse;
-    private Dialog dialog1;
+    private Dialog passwordDialog;
     private TextInputLayout password;
     private LinearLayout signOutLay, infoLay, rateLay, parentLay, subscriptionLay, shareLay, contactLay,wishListLay;
     private TextView name, phone;
@@ -164,23 +164,23 @@ public class ProfileFragment extends BaseActivity implements View.OnClickListene
      * 200.
      */
     private void openDialog() {
-        dialog1 = new Dialog(this);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.setContentView(R.layout.check_password_pop_dialog);
+        passwordDialog = new Dialog(this);
+        passwordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        passwordDialog.setContentView(R.layout.check_password_pop_dialog);
         // Back and outside taps do not dismiss the dialog. Only the close button or a successful
         // check closes it.
-        dialog1.setCancelable(false);
+        passwordDialog.setCancelable(false);
         // The current window attributes are copied, then widened to full width with height
         // wrapping content. They are applied after show() at the end of this method.
         WindowManager.LayoutParams lWindowParams = new WindowManager.LayoutParams();
-        lWindowParams.copyFrom(dialog1.getWindow().getAttributes());
+        lWindowParams.copyFrom(passwordDialog.getWindow().getAttributes());
         lWindowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         lWindowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        ImageView cancelBtn = dialog1.findViewById(R.id.closeBtn);
-        Button submitBtn = dialog1.findViewById(R.id.submitBtn);
-        password = dialog1.findViewById(R.id.password);
+        ImageView cancelBtn = passwordDialog.findViewById(R.id.closeBtn);
+        Button submitBtn = passwordDialog.findViewById(R.id.submitBtn);
+        password = passwordDialog.findViewById(R.id.password);
         cancelBtn.setOnClickListener(view -> {
-            dialog1.dismiss();
+            passwordDialog.dismiss();
         });
         submitBtn.setOnClickListener(view -> {
             if (isValidate()) {
@@ -188,7 +188,7 @@ public class ProfileFragment extends BaseActivity implements View.OnClickListene
                 // This needs a stored user, because the phone comes from the saved session rather
                 // than from the dialog. Without one, user_not_found is shown.
                 if (userResponse != null) {
-                    saveUser(userResponse.getUser().getPhone(), pass);
+                    checkPassword(userResponse.getUser().getPhone(), pass);
                 } else {
                     DeviceUtils.showToastMessage(getApplicationContext(), getString(R.string.user_not_found));
                 }
@@ -197,8 +197,8 @@ public class ProfileFragment extends BaseActivity implements View.OnClickListene
         });
 
 
-        dialog1.show();
-        dialog1.getWindow().setAttributes(lWindowParams);
+        passwordDialog.show();
+        passwordDialog.getWindow().setAttributes(lWindowParams);
     }
 
     /**
@@ -206,8 +206,8 @@ public class ProfileFragment extends BaseActivity implements View.OnClickListene
      * value clears any earlier error.
      */
     private boolean isValidate() {
-        Boolean passwordEdt = password.getEditText().getText().toString().trim().isEmpty();
-        if (Objects.requireNonNull(passwordEdt)) {
+        Boolean passwordEmpty = password.getEditText().getText().toString().trim().isEmpty();
+        if (Objects.requireNonNull(passwordEmpty)) {
             password.setError(getString(R.string.password_require));
             return false;
         } else {
@@ -221,7 +221,7 @@ public class ProfileFragment extends BaseActivity implements View.OnClickListene
      * Reuses loginUser to verify the password. Rescode 209 means phone and password don't match,
      * and any code other than 200 or 209 shows the generic message.
      */
-    private void saveUser(String phone, String password) {
+    private void checkPassword(String phone, String password) {
         User user = new User(phone, password);
         Call<UserResponse> call = RetrofitClient
                 .getApiService()
@@ -243,7 +243,7 @@ public class ProfileFragment extends BaseActivity implements View.OnClickListene
                             startActivity(new Intent(getApplicationContext(), ParentalControlActivity.class));
                             // The dialog closes only on success. A mismatch leaves it open so the
                             // user can retry.
-                            dialog1.dismiss();
+                            passwordDialog.dismiss();
                         } else {
                             DeviceUtils.showToastMessage(getApplicationContext(), getString(R.string.something_went_wrong));
 
