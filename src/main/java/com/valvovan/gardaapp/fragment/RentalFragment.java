@@ -40,8 +40,8 @@ public class RentalFragment extends Fragment implements RentVideoOnClick {
     private String token;
     private String userId;
     private ArrayList<AllRentalVideoModel> allVideoArrayList = new ArrayList<>();
-    private ArrayList<AllRentalVideoModel> allVideoArrayList1 = new ArrayList<>();
-    private ArrayList<AllRentalVideoModel> alf = new ArrayList<>(), alf1 = new ArrayList<>();
+    private ArrayList<AllRentalVideoModel> userRentVideos = new ArrayList<>();
+    private ArrayList<AllRentalVideoModel> shownRentVideos = new ArrayList<>(), shownUserRentVideos = new ArrayList<>();
     private RecentRentAdapter recentRentAdapter;
     private LinearLayout userRntLay;
 
@@ -85,25 +85,25 @@ public class RentalFragment extends Fragment implements RentVideoOnClick {
             @Override
             public void onResponse(Call<List<AllRentalVideoModel>> call, Response<List<AllRentalVideoModel>> response) {
                 try {
-                    // alf1 is rebuilt by walking the response backwards, so it holds the reverse
-                    // of the server order: [a, b, c] becomes [c, b, a].
-                    allVideoArrayList1 = new ArrayList<>(response.body());
-                    if (allVideoArrayList1 != null) {
-                        alf1.clear();
-                        for (int i = allVideoArrayList1.size() - 1; i >= 0; i--) {
-                            alf1.add(allVideoArrayList1.get(i));
+                    // shownUserRentVideos is rebuilt by walking the response backwards, so it holds
+                    // the reverse of the server order: [a, b, c] becomes [c, b, a].
+                    userRentVideos = new ArrayList<>(response.body());
+                    if (userRentVideos != null) {
+                        shownUserRentVideos.clear();
+                        for (int i = userRentVideos.size() - 1; i >= 0; i--) {
+                            shownUserRentVideos.add(userRentVideos.get(i));
                         }
 
                     }
                     // The "your rentals" section is hidden when the user has no rentals and shown
                     // otherwise.
-                    if (allVideoArrayList1.isEmpty())
+                    if (userRentVideos.isEmpty())
                         userRntLay.setVisibility(View.GONE);
 
                     else
                         userRntLay.setVisibility(View.VISIBLE);
 
-                    setToAdapter1();
+                    setToRecentAdapter();
                 } catch (Exception ex) {
 
                     ex.printStackTrace();
@@ -117,8 +117,8 @@ public class RentalFragment extends Fragment implements RentVideoOnClick {
         });
     }
 
-    private void setToAdapter1() {
-        recentRentAdapter = new RecentRentAdapter(alf1, this, getContext());
+    private void setToRecentAdapter() {
+        recentRentAdapter = new RecentRentAdapter(shownUserRentVideos, this, getContext());
         recentlyRecycler.setAdapter(recentRentAdapter);
     }
 
@@ -130,13 +130,13 @@ public class RentalFragment extends Fragment implements RentVideoOnClick {
             @Override
             public void onResponse(Call<List<AllRentalVideoModel>> call, Response<List<AllRentalVideoModel>> response) {
                 try {
-                    // alf holds the reversed response and is the list the grid adapter is built
-                    // from. Click positions index into alf, so the two must stay the same list.
+                    // shownRentVideos holds the reversed response and is the list the grid adapter
+                    // is built from. Click positions index into shownRentVideos, so the two must
+                    // stay the same list.
                     allVideoArrayList = new ArrayList<>(response.body());
-                    alf = new ArrayList<>();
-                    ArrayList<AllRentalVideoModel> aList1 = new ArrayList<>(response.body());
-                    Collections.reverse(aList1);
-                    alf = new ArrayList<>(aList1);
+                    ArrayList<AllRentalVideoModel> reversedList = new ArrayList<>(response.body());
+                    Collections.reverse(reversedList);
+                    shownRentVideos = new ArrayList<>(reversedList);
                     setToAdapter();
                 } catch (Exception ex) {
 
@@ -153,20 +153,20 @@ public class RentalFragment extends Fragment implements RentVideoOnClick {
     }
 
     private void setToAdapter() {
-        rentAdapter = new RentAdapter(alf, this, getContext());
+        rentAdapter = new RentAdapter(shownRentVideos, this, getContext());
         recyclerView.setAdapter(rentAdapter);
     }
 
     @Override
     public void RecommendVideoOnClick(int pos) {
         Bundle bundle=new Bundle();
-        Intent i = new Intent(getContext(), RentalVideoActivity.class);
+        Intent intent = new Intent(getContext(), RentalVideoActivity.class);
         // The whole list and the tapped item are nested in a Bundle stored under the extra
         // "bundle", not as top-level extras. pos is a grid position, valid because the adapter was
-        // built from alf.
-        bundle.putParcelableArrayList("alllist",alf);
-        bundle.putParcelable("allObj",alf.get(pos));
-        i.putExtra("bundle",bundle);
-        startActivity(i);
+        // built from shownRentVideos.
+        bundle.putParcelableArrayList("alllist",shownRentVideos);
+        bundle.putParcelable("allObj",shownRentVideos.get(pos));
+        intent.putExtra("bundle",bundle);
+        startActivity(intent);
     }
 }
