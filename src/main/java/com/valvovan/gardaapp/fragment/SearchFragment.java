@@ -38,7 +38,7 @@ public class SearchFragment extends BaseActivity implements callVideoOnClick, Vi
     private EditText search_edt_txt;
     private SearchVideoAdapter searchVideoAdapter;
     private UserResponse userResponse;
-    private ArrayList<AllVideoModel> alf = new ArrayList<>();
+    private ArrayList<AllVideoModel> videos = new ArrayList<>();
     private String token;
     private ProgressBar progressBar;
     private View root_view;
@@ -92,7 +92,7 @@ public class SearchFragment extends BaseActivity implements callVideoOnClick, Vi
     private void filter(String text) {
         try {
             ArrayList<AllVideoModel> filteredList = new ArrayList<>();
-            for (AllVideoModel item : alf) {
+            for (AllVideoModel item : videos) {
                 // Matching is case-insensitive on the title, then only the first director and the
                 // first cast member. An empty director or cast list is skipped.
                 if (item.getTitle().toLowerCase().contains(text.toLowerCase())) {
@@ -125,14 +125,14 @@ public class SearchFragment extends BaseActivity implements callVideoOnClick, Vi
                     if (response.isSuccessful() && response.body() != null) {
                         progressBar.setVisibility(View.GONE);
                         ArrayList<AllVideoModel> firstFilterList = new ArrayList<>();
-                        ArrayList<AllVideoModel> al2 = new ArrayList<>(response.body());
-                        for (AllVideoModel ll : al2) {
-                            if (!ll.getVideoType().equalsIgnoreCase("UPCOMMING")) {
-                                firstFilterList.add(ll);
+                        ArrayList<AllVideoModel> allVideos = new ArrayList<>(response.body());
+                        for (AllVideoModel video : allVideos) {
+                            if (!video.getVideoType().equalsIgnoreCase("UPCOMMING")) {
+                                firstFilterList.add(video);
                             }
                         }
                         // Upcoming videos are left out of the shown list and the filter source.
-                        alf = firstFilterList;
+                        videos = firstFilterList;
                         setToAdapter();
                     }
 
@@ -150,21 +150,20 @@ public class SearchFragment extends BaseActivity implements callVideoOnClick, Vi
     }
 
     private void setToAdapter() {
-        // Reverses alf in place. The shown list and the filter source therefore share one order.
-        // Each response builds a fresh alf first, so the reversal is never applied twice.
-        Collections.reverse(alf);
-        searchVideoAdapter = new SearchVideoAdapter(alf, this, getApplicationContext());
+        // Reverses videos in place. The shown list and the filter source therefore share one order.
+        // Each response builds a fresh videos list first, so the reversal is never applied twice.
+        Collections.reverse(videos);
+        searchVideoAdapter = new SearchVideoAdapter(videos, this, getApplicationContext());
         recyclerView.setAdapter(searchVideoAdapter);
     }
 
     @Override
-    public void callVideoOnClick(int pos) {
+    public void callVideoOnClick(int videoId) {
         // The int is sent as the "videoId" extra. The adapter must therefore pass a video id here,
         // not a row position.
-        String vId = String.valueOf(pos);
-        Intent i = new Intent(getApplicationContext(), VideoDetailsActivity.class);
-        i.putExtra("videoId", vId);
-        startActivity(i);
+        Intent intent = new Intent(getApplicationContext(), VideoDetailsActivity.class);
+        intent.putExtra("videoId", String.valueOf(videoId));
+        startActivity(intent);
     }
 
     @Override
