@@ -59,8 +59,7 @@ public class UpcomingFragment extends Fragment implements callVideoOnClick, View
 
         // If no user is stored, token stays null and is used unchanged when the Authorization
         // header is built below.
-        UserResponse userResponse1 = SharedPrefManager.getInstance(getContext()).getUser();
-        userResponse= userResponse1;
+        userResponse= SharedPrefManager.getInstance(getContext()).getUser();
         if(userResponse!=null){
             token= userResponse.getToken();
         }
@@ -100,22 +99,22 @@ public class UpcomingFragment extends Fragment implements callVideoOnClick, View
                         // An empty body gives size -1, so the loop does not run and garda gets
                         // nothing new.
                         int size = videos.size()-1;
-                        ArrayList<AllVideoModel> miliArray = new ArrayList();
+                        ArrayList<AllVideoModel> newestFirst = new ArrayList();
                         // For a response [A, B, C] this builds [C, B, A].
                         for(int i= size ;i>=0 ; i--)
                         {
-                            miliArray.add( videos.get(i));
+                            newestFirst.add( videos.get(i));
                         }
 
 
                         // garda is refilled from this response alone.
                         garda.clear();
-                        for (AllVideoModel a : miliArray) {
+                        for (AllVideoModel video : newestFirst) {
                             // The match ignores case but needs this exact spelling. A null video
                             // type throws here, and the catch below then skips the adapter and
                             // empty-view updates.
-                            if(a.getVideoType().equalsIgnoreCase("UPCOMMING")){
-                                garda.add(a);
+                            if(video.getVideoType().equalsIgnoreCase("UPCOMMING")){
+                                garda.add(video);
                             }
 
                         }
@@ -154,7 +153,7 @@ public class UpcomingFragment extends Fragment implements callVideoOnClick, View
     }
 
     @Override
-    public void callVideoOnClick(int position) {
+    public void callVideoOnClick(int videoId) {
 
     }
 
