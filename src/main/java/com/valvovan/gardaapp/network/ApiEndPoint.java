@@ -132,7 +132,7 @@ public interface ApiEndPoint {
 
 
     @GET("Video/getLikes/{UserId}")
-    Call<List<GetLike>> getLikeList(@Path("UserId") String UserUid, @Header("Authorization") String auth);
+    Call<List<GetLike>> getLikeList(@Path("UserId") String userId, @Header("Authorization") String auth);
 
     @POST("Video/addLikes/{videoId}/{userId}")
     Call<String> addLike(@Path("videoId") String videoId,  @Path("userId") String userId,@Header("Authorization") String auth);
@@ -142,10 +142,10 @@ public interface ApiEndPoint {
      * other path value.
      */
     @POST("Video/{string}/{videoId}/{userId}")
-    Call<String> addLikeDislike(@Path("string") String string, @Path("videoId") String videoId, @Path("userId") String userId,@Header("Authorization") String auth);
+    Call<String> addLikeDislike(@Path("string") String action, @Path("videoId") String videoId, @Path("userId") String userId,@Header("Authorization") String auth);
 
     @GET("Video/getRemindList/{userId}/")
-    Call<List<String>> getReminderList(@Path("userId") String UserUId, @Header("Authorization") String auth);
+    Call<List<String>> getReminderList(@Path("userId") String userId, @Header("Authorization") String auth);
 
     @GET("Channel/getChannelById/{id}")
     Call<HideShow> getCha(@Path("id") String id, @Header("Authorization") String auth);
@@ -157,7 +157,7 @@ public interface ApiEndPoint {
     Call<List<ContinueWatch>> addContWatching(@Body ContinueWatch continueWatch, @Header("Authorization") String auth);
 
     @PATCH("Video/addContWatching")
-    Call<List<ContinueWatch>> addContinue(@Body ContinueWatch watchListModel, @Header("Authorization") String auth);
+    Call<List<ContinueWatch>> addContinue(@Body ContinueWatch continueWatch, @Header("Authorization") String auth);
 
     /**
      * A PATCH that sends no body; the video and user are identified only by the path.
