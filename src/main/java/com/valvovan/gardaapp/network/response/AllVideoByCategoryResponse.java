@@ -113,8 +113,8 @@ public class AllVideoByCategoryResponse implements SerializedName, Parcelable {
         return thumbs;
     }
 
-    public void setmThumbs(List<mThumbs> mThumbs) {
-        this.thumbs = mThumbs;
+    public void setmThumbs(List<mThumbs> thumbs) {
+        this.thumbs = thumbs;
     }
 
     @Override
