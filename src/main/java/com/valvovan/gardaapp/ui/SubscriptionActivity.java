@@ -40,7 +40,7 @@ public class SubscriptionActivity extends BaseActivity implements planOnClick {
     private ImageView btnBack;
     private TextView txtTitle;
     private ProgressBar progressBar;
-    private ArrayList<PlanModel> alf = new ArrayList<PlanModel>();
+    private ArrayList<PlanModel> plans = new ArrayList<PlanModel>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,9 +83,9 @@ public class SubscriptionActivity extends BaseActivity implements planOnClick {
                     progressBar.setVisibility(View.GONE);
                     planModelArrayList = new ArrayList<>(response.body());
                     if (planModelArrayList != null) {
-                        alf.clear();
+                        plans.clear();
                         for (int i = 0; i < planModelArrayList.size(); i++) {
-                            alf.add(planModelArrayList.get(i));
+                            plans.add(planModelArrayList.get(i));
                         }
                     }
                     setAdapter();
@@ -102,7 +102,7 @@ public class SubscriptionActivity extends BaseActivity implements planOnClick {
     }
 
     private void setAdapter() {
-        planAdapter = new PlanAdapter(alf, this, getApplicationContext());
+        planAdapter = new PlanAdapter(plans, this, getApplicationContext());
         recyclerView.setAdapter(planAdapter);
     }
 
