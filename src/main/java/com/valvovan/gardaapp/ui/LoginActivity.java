@@ -33,7 +33,7 @@ public class LoginActivity extends BaseActivity {
     private TextInputLayout edt_mobile, edt_password;
     private ProgressDialog progressDialog;
     private CountryCodePicker codePicker;
-    private Dialog dialog1;
+    private Dialog updatePassDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,28 +155,28 @@ public class LoginActivity extends BaseActivity {
      * NewPasswordActivity as "phone" and closes login.
      */
     private void openUpdatePassDialog(String mobile) {
-        dialog1 = new Dialog(this);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.setContentView(R.layout.nedd_to_password_updated_pop);
-        dialog1.setCancelable(false);
+        updatePassDialog = new Dialog(this);
+        updatePassDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        updatePassDialog.setContentView(R.layout.nedd_to_password_updated_pop);
+        updatePassDialog.setCancelable(false);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(dialog1.getWindow().getAttributes());
+        lp.copyFrom(updatePassDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        Button submitBtn = dialog1.findViewById(R.id.submitBtn);
+        Button submitBtn = updatePassDialog.findViewById(R.id.submitBtn);
         submitBtn.setOnClickListener(view -> {
             Intent intent = new Intent(getApplicationContext(), NewPasswordActivity.class);
             intent.putExtra("phone", mobile);
             startActivity(intent);
             finish();
-            dialog1.dismiss();
+            updatePassDialog.dismiss();
         });
 
-        dialog1.show();
+        updatePassDialog.show();
         // The window size is applied after show(), because the dialog window takes its layout when
         // it is shown.
-        dialog1.getWindow().setAttributes(lp);
+        updatePassDialog.getWindow().setAttributes(lp);
     }
 
     /**
