@@ -45,7 +45,7 @@ public class RentalUpiPayment extends AppCompatActivity implements View.OnClickL
     private PaymentApp paymentApp;
     private String transactionId;
     private LinearLayout defaultLay, gPayLay, phonePeLay, amezonLay, paytmLay, upiLay;
-    private Dialog dialog1;
+    private Dialog errorDialog;
     private EasyUpiPayment easyUpiPayment;
     private UserResponse userResponse;
     private ProgressBar progressBar;
@@ -160,28 +160,28 @@ public class RentalUpiPayment extends AppCompatActivity implements View.OnClickL
     }
 
     private void openPaymentErrorDialog() {
-        dialog1 = new Dialog(this);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.setContentView(R.layout.payment_error_dialog);
-        dialog1.setCancelable(false);
+        errorDialog = new Dialog(this);
+        errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        errorDialog.setContentView(R.layout.payment_error_dialog);
+        errorDialog.setCancelable(false);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.copyFrom(dialog1.getWindow().getAttributes());
+        layoutParams.copyFrom(errorDialog.getWindow().getAttributes());
 
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        Button contactBtn = dialog1.findViewById(R.id.contactBtn);
-        Button tryAgainBtn = dialog1.findViewById(R.id.tryAgainBtn);
+        Button contactBtn = errorDialog.findViewById(R.id.contactBtn);
+        Button tryAgainBtn = errorDialog.findViewById(R.id.tryAgainBtn);
         contactBtn.setOnClickListener(view -> {
             startActivity(new Intent(getApplicationContext(), ContactUsActivity.class));
             finish();
-            dialog1.dismiss();
+            errorDialog.dismiss();
         });
         tryAgainBtn.setOnClickListener(view -> {
             finish();
-            dialog1.dismiss();
+            errorDialog.dismiss();
         });
-        dialog1.show();
-        dialog1.getWindow().setAttributes(layoutParams);
+        errorDialog.show();
+        errorDialog.getWindow().setAttributes(layoutParams);
     }
 
     private void onTransactionSuccess(TransactionDetails transactionDetails) {
