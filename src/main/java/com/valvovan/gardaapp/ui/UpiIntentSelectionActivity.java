@@ -54,7 +54,7 @@ public class UpiIntentSelectionActivity extends AppCompatActivity implements Vie
     private ImageView btnBack;
     private TextView txtTitle;
     private String transactionId;
-    private Dialog dialog1;
+    private Dialog errorDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -199,21 +199,21 @@ public class UpiIntentSelectionActivity extends AppCompatActivity implements Vie
     }
 
     private void openPaymentErrorDialog() {
-        dialog1 = new Dialog(UpiIntentSelectionActivity.this);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.setContentView(R.layout.payment_error_dialog);
-        dialog1.setCancelable(false);
+        errorDialog = new Dialog(UpiIntentSelectionActivity.this);
+        errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        errorDialog.setContentView(R.layout.payment_error_dialog);
+        errorDialog.setCancelable(false);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(dialog1.getWindow().getAttributes());
+        lp.copyFrom(errorDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        Button btnContact = dialog1.findViewById(R.id.contactBtn);
-        Button btnTryagain = dialog1.findViewById(R.id.tryAgainBtn);
-        ImageView btnClose = dialog1.findViewById(R.id.closeBtn);
+        Button btnContact = errorDialog.findViewById(R.id.contactBtn);
+        Button btnTryagain = errorDialog.findViewById(R.id.tryAgainBtn);
+        ImageView btnClose = errorDialog.findViewById(R.id.closeBtn);
 
         btnClose.setOnClickListener(view -> {
-            dialog1.dismiss();
+            errorDialog.dismiss();
         });
 
         btnContact.setOnClickListener(view -> {
@@ -221,16 +221,16 @@ public class UpiIntentSelectionActivity extends AppCompatActivity implements Vie
             startActivity(new Intent(getApplicationContext(), ContactUsActivity.class));
 
             finish();
-            dialog1.dismiss();
+            errorDialog.dismiss();
         });
 
         btnTryagain.setOnClickListener(view -> {
             finish();
-            dialog1.dismiss();
+            errorDialog.dismiss();
         });
 
-        dialog1.show();
-        dialog1.getWindow().setAttributes(lp);
+        errorDialog.show();
+        errorDialog.getWindow().setAttributes(lp);
     }
 
 
@@ -293,10 +293,10 @@ public class UpiIntentSelectionActivity extends AppCompatActivity implements Vie
 
         PaymentFailedModel failedModel = new PaymentFailedModel("1", userId
                 , info, true, "", strPlanId);
-        Call<PaymentFailedModel> callSignIn = RetrofitClient
+        Call<PaymentFailedModel> call = RetrofitClient
                 .getApiService()
                 .paymentFailedMethod(failedModel, "Bearer " + token);
-        callSignIn.enqueue(new Callback<PaymentFailedModel>() {
+        call.enqueue(new Callback<PaymentFailedModel>() {
             @Override
             public void onResponse(Call<PaymentFailedModel> call, Response<PaymentFailedModel> response) {
 
