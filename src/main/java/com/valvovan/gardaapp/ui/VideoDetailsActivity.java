@@ -234,8 +234,8 @@ public class VideoDetailsActivity extends BaseActivity implements EpisodeOnClick
         getLikes(); }
 
     private void getLikes() {
-        Call<List<GetLike>> categoryCall = RetrofitClient.getApiService().getLikeList(userId,"Bearer " + token);
-        categoryCall.enqueue(new Callback<List<GetLike>>() {
+        Call<List<GetLike>> call = RetrofitClient.getApiService().getLikeList(userId,"Bearer " + token);
+        call.enqueue(new Callback<List<GetLike>>() {
             @Override
             public void onResponse(Call<List<GetLike>> call, Response<List<GetLike>> response) {
                 try {
@@ -268,8 +268,8 @@ public class VideoDetailsActivity extends BaseActivity implements EpisodeOnClick
     }
 
     private void getDisLike() {
-        Call<List<GetLike>> categoryCall = RetrofitClient.getApiService().getLikeList(userId,"Bearer " + token);
-        categoryCall.enqueue(new Callback<List<GetLike>>() {
+        Call<List<GetLike>> call = RetrofitClient.getApiService().getLikeList(userId,"Bearer " + token);
+        call.enqueue(new Callback<List<GetLike>>() {
             @Override
             public void onResponse(Call<List<GetLike>> call, Response<List<GetLike>> response) {
                 try {
@@ -295,8 +295,8 @@ public class VideoDetailsActivity extends BaseActivity implements EpisodeOnClick
     }
 
     private void getWishlist() {
-        Call<List<AllVideoByCategoryResponse>> categoryCall = RetrofitClient.getApiService().getWatchList(userId,"Bearer " + token);
-        categoryCall.enqueue(new Callback<List<AllVideoByCategoryResponse>>() {
+        Call<List<AllVideoByCategoryResponse>> call = RetrofitClient.getApiService().getWatchList(userId,"Bearer " + token);
+        call.enqueue(new Callback<List<AllVideoByCategoryResponse>>() {
             @Override
             public void onResponse(Call<List<AllVideoByCategoryResponse>> call, Response<List<AllVideoByCategoryResponse>> response) {
                 try {
@@ -419,8 +419,8 @@ public class VideoDetailsActivity extends BaseActivity implements EpisodeOnClick
      * Receives the key of the chosen peer type and fills the related-videos list from the
      * response.
      */
-    private void getMoreLikeThis(String cast) {
-        Call<videoByCatogaryMoreLike> call = RetrofitClient.getApiService().videoByCatogaryMore(cast, "Bearer " + token);
+    private void getMoreLikeThis(String peerType) {
+        Call<videoByCatogaryMoreLike> call = RetrofitClient.getApiService().videoByCatogaryMore(peerType, "Bearer " + token);
         call.enqueue(new Callback<videoByCatogaryMoreLike>() {
             @Override
             public void onResponse(Call<videoByCatogaryMoreLike> call, Response<videoByCatogaryMoreLike> response) {
@@ -454,10 +454,10 @@ public class VideoDetailsActivity extends BaseActivity implements EpisodeOnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.wishlistLay:
-                AddToWishlist();
+                addToWishlist();
                 break;
             case R.id.remocewishlistLay:
-                RemoceToWishlist();
+                removeFromWishlist();
                 break;
             case R.id.downloadLay:
                 DeviceUtils.showToastMessage(VideoDetailsActivity.this, "Coming soon..");
@@ -624,8 +624,8 @@ public class VideoDetailsActivity extends BaseActivity implements EpisodeOnClick
         dialog.getWindow().setAttributes(lp);
 
     }
-    private void addLikeOnVideo(String addLikes) {
-        Call<String> call = RetrofitClient.getApiService().addLikeDislike(addLikes,videoId, userId, "Bearer " + token);
+    private void addLikeOnVideo(String action) {
+        Call<String> call = RetrofitClient.getApiService().addLikeDislike(action,videoId, userId, "Bearer " + token);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -663,7 +663,7 @@ public class VideoDetailsActivity extends BaseActivity implements EpisodeOnClick
         });
     }
 
-    private void AddToWishlist() {
+    private void addToWishlist() {
         // Math.random() is in [0, 1), so the sum is in [1000, 1090) and dividing by 1000 gives 1.0
         // to 1.089; the int cast therefore always yields 1 and the id sent is always "1".
         int n = (int) ((Math.random() * (90) + 1000) / 1000);
@@ -692,7 +692,7 @@ public class VideoDetailsActivity extends BaseActivity implements EpisodeOnClick
             }
         });
     }
-    private void RemoceToWishlist() {
+    private void removeFromWishlist() {
         Call<String> removeCall = RetrofitClient.getApiService().removeWatchList(new AddWishlist("1", userId, videoId), "Bearer " + token);
         removeCall.enqueue(new Callback<String>() {
             @Override
