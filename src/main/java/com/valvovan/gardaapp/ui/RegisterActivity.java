@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity {
         // The three date strings use the pattern yyyy-MM-dd with the device clock and default time
         // zone.
         User user=new User(
-                (long) randomNumber,
+                randomNumber,
                 edt_name.getEditText().getText().toString(),
                 false,
                 roleList,
@@ -175,9 +175,9 @@ public class RegisterActivity extends BaseActivity {
                 mobileNumberWithCode,
                 deviceArrayList,
                 "",
-                new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString(),
-                new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString(),
-                new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString(),
+                new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+                new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+                new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                 null,
                 "BASIC"
         );
