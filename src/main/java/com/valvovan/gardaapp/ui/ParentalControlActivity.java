@@ -64,11 +64,11 @@ public class ParentalControlActivity extends BaseActivity {
         btnBack=toolbar.findViewById(R.id.backBtn);
         txtTitle=toolbar.findViewById(R.id.title);
 
-        // The views must be found before initToolBar and getUser_2 use them.
+        // The views must be found before initToolBar and fetchUser use them.
         initToolBar();
 
         // Icons keep the layout's images until the server returns the user.
-        getUser_2();
+        fetchUser();
     }
 
     private void initToolBar() {
@@ -81,13 +81,13 @@ public class ParentalControlActivity extends BaseActivity {
     }
 
     /**
-     * Icons change at once, before the server answers. After a successful update getUser_2 redraws
-     * them from the stored value. On a network failure getUser_2 redraws them from the server too.
+     * Icons change at once, before the server answers. After a successful update fetchUser redraws
+     * them from the stored value. On a network failure fetchUser redraws them from the server too.
      */
     public void click(View view) {
         switch (view.getId()){
             case R.id.Img1:
-                // Img1 to Img3 send 7, 13 and 16. These are the upper bounds of getUser_2's bands,
+                // Img1 to Img3 send 7, 13 and 16. These are the upper bounds of fetchUser's bands,
                 // so the redraw after success shows the same icons.
                 updateUserAge("7");
                 img1.setImageDrawable(getResources().getDrawable(R.drawable.lock));
@@ -114,7 +114,7 @@ public class ParentalControlActivity extends BaseActivity {
 
             case R.id.Img4:
                 // Reads the value last fetched into user, so a second tap toggles back.
-                // 17 draws Img4 locked and 19 all unlocked, as getUser_2's bands do.
+                // 17 draws Img4 locked and 19 all unlocked, as fetchUser's bands do.
                 if(user.getUserAgeRest()>=18){
                     updateUserAge("17");
                     img1.setImageDrawable(getResources().getDrawable(R.drawable.unlocked));
@@ -138,8 +138,7 @@ public class ParentalControlActivity extends BaseActivity {
      * success. A network failure shows the generic message.
      */
     private void updateUserAge(String age) {
-        int userAge=Integer.parseInt(age);
-        Call<User> call = RetrofitClient.getApiService().updateUserVideoRestc(userId,userAge,"Bearer "+token);
+        Call<User> call = RetrofitClient.getApiService().updateUserVideoRestc(userId,Integer.parseInt(age),"Bearer "+token);
 
         call.enqueue(new Callback<User>() {
             @Override
@@ -149,7 +148,7 @@ public class ParentalControlActivity extends BaseActivity {
                         if (response.body() != null) {
                             // Re-reads the user so the icons follow the server's stored value
                             // rather than the tapped one.
-                            getUser_2();
+                            fetchUser();
                             DeviceUtils.showToastMessage(getApplicationContext(), getString(R.string.updated_success));
                         } else {
                             DeviceUtils.showToastMessage(getApplicationContext(), getString(R.string.something_went_wrong));
@@ -165,7 +164,7 @@ public class ParentalControlActivity extends BaseActivity {
 
             @Override
             public void onFailure(@NonNull Call<User> call, @NonNull Throwable t) {
-                getUser_2();
+                fetchUser();
                 DeviceUtils.showToastMessage(getApplicationContext(), getString(R.string.something_went_wrong));
             }
         });
@@ -178,7 +177,7 @@ public class ParentalControlActivity extends BaseActivity {
 
     }
     //API Call
-    private void getUser_2() {
+    private void fetchUser() {
         // Fetches the current user and maps its restriction age to the four icons.
         Call<User> call = RetrofitClient.getApiService().getUserById(String.valueOf(userId),"Bearer "+token);
 
