@@ -35,9 +35,9 @@ import retrofit2.Response;
 public class MoreVideoActivity extends BaseActivity implements callVideoOnClick {
 
     private AnimatedRecyclerView mRecyclerView;
-    private SearchVideoAdapter recommanededVideoAdapter;
+    private SearchVideoAdapter videoAdapter;
     private ArrayList<AllVideoModel> allVideos = new ArrayList<>();
-    private ArrayList<AllVideoModel> alf = new ArrayList<>();
+    private ArrayList<AllVideoModel> filteredVideos = new ArrayList<>();
     private UserResponse userResponse;
     private ProgressBar progressBar;
     private LinearLayout emptyLay;
@@ -79,8 +79,8 @@ public class MoreVideoActivity extends BaseActivity implements callVideoOnClick 
     }
 
     /**
-     * Runs once from onCreate. alf is only ever added to here and never cleared, so the grid
-     * reflects this single load.
+     * Runs once from onCreate. filteredVideos is only ever added to here and never cleared, so the
+     * grid reflects this single load.
      */
     private void getIntentVideo() {
         Call<List<AllVideoModel>> listCall = RetrofitClient.getApiService().getAllVideos("Bearer "+token);
@@ -95,21 +95,21 @@ public class MoreVideoActivity extends BaseActivity implements callVideoOnClick 
                         // Collect the videos of the requested type, newest first
                         for (int i = allVideos.size()-1; i>= 0; i--) {
                             if (key.equalsIgnoreCase(allVideos.get(i).getVideoType())) {
-                                alf.add(allVideos.get(i));
+                                filteredVideos.add(allVideos.get(i));
                             }
                         }
 
-                        // For "ALL" the full list is shown in server order. The filtered alf is
-                        // used only for other types.
+                        // For "ALL" the full list is shown in server order. filteredVideos is used
+                        // only for other types.
                         if(key.equalsIgnoreCase("ALL")){
                             getAllAdapter();
                         }else {
-                            getElseAdapter();
+                            getFilteredAdapter();
                         }
 
                         // The empty view follows the list shown: the full download for "ALL",
-                        // the filtered alf otherwise.
-                        if((key.equalsIgnoreCase("ALL") ? allVideos : alf).size() == 0){
+                        // filteredVideos otherwise.
+                        if((key.equalsIgnoreCase("ALL") ? allVideos : filteredVideos).size() == 0){
                             emptyLay.setVisibility(View.VISIBLE);
                         }else {
                             emptyLay.setVisibility(View.GONE);
@@ -128,17 +128,17 @@ public class MoreVideoActivity extends BaseActivity implements callVideoOnClick 
         });
     }
 
-    private void getElseAdapter() {
-        recommanededVideoAdapter = new SearchVideoAdapter(alf, this,this);
-        mRecyclerView.setAdapter(recommanededVideoAdapter);
-        recommanededVideoAdapter.notifyDataSetChanged();
+    private void getFilteredAdapter() {
+        videoAdapter = new SearchVideoAdapter(filteredVideos, this,this);
+        mRecyclerView.setAdapter(videoAdapter);
+        videoAdapter.notifyDataSetChanged();
         mRecyclerView.scheduleLayoutAnimation();
     }
 
     private void getAllAdapter() {
-        recommanededVideoAdapter = new SearchVideoAdapter(allVideos, this,this);
-        mRecyclerView.setAdapter(recommanededVideoAdapter);
-        recommanededVideoAdapter.notifyDataSetChanged();
+        videoAdapter = new SearchVideoAdapter(allVideos, this,this);
+        mRecyclerView.setAdapter(videoAdapter);
+        videoAdapter.notifyDataSetChanged();
         mRecyclerView.scheduleLayoutAnimation();
     }
 
