@@ -86,9 +86,8 @@ public class ContactUsActivity extends BaseActivity {
      */
     private void submitHelp() {
         String comment = edt_comment.getText().toString().trim();
-        double requiredNumber = Math.random() * 90.0 + 1000.0;
-        double requiredNumber1 = requiredNumber / 1000.0;
-        String tranId = String.valueOf((int)requiredNumber1);
+        double randomNumber = Math.random() * 90.0 + 1000.0;
+        String tranId = String.valueOf((int)(randomNumber / 1000.0));
 
         AddHelp help = new AddHelp(
                 tranId,
@@ -98,8 +97,8 @@ public class ContactUsActivity extends BaseActivity {
                 userResponse.getUser().getName(),
                 Long.valueOf(userResponse.getUser().getId()));
 
-        Call<AddHelp> listCall = RetrofitClient.getApiService().addHelp(help,"Bearer "+token);
-        listCall.enqueue(new Callback<AddHelp>() {
+        Call<AddHelp> call = RetrofitClient.getApiService().addHelp(help,"Bearer "+token);
+        call.enqueue(new Callback<AddHelp>() {
             @Override
             public void onResponse(Call<AddHelp> call, Response<AddHelp> response) {
                 try{
