@@ -8,8 +8,6 @@ import com.valvovan.gardaapp.R;
 import com.google.android.material.textfield.TextInputLayout;
 import com.hbb20.CountryCodePicker;
 
-import java.util.Objects;
-
 /**
  * Collects a phone number and hands it to OtpVerifyActivity to reset the password.
  */
@@ -61,9 +59,8 @@ public class ForgotPasswordActivity extends BaseActivity {
      * message does not stay shown.
      */
     private boolean isValidate() {
-        Boolean mobile_nul = edt_mobile.getEditText().getText().toString().trim().isEmpty();
-        Objects.requireNonNull(mobile_nul);
-        if (mobile_nul) {
+        boolean mobileEmpty = edt_mobile.getEditText().getText().toString().trim().isEmpty();
+        if (mobileEmpty) {
             edt_mobile.setError(getString(R.string.mobile_num_require));
             return false;
         }
