@@ -25,7 +25,7 @@ import com.valvovan.gardaapp.utils.SharedPrefManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-4: welcome, register, log in, forgot password and new password. The pickers default to IN (+91). */
+/** Welcome, register, log in, forgot password and new password. The pickers default to IN (+91). */
 public class AccountsTest extends AppTest {
     private static final String PHONE = "+915550100";
 

@@ -37,7 +37,7 @@ import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
-/** Base of the job tests: the backend stand-in runs in-process and the app's RetrofitClient points at it. */
+/** Base of the tests: the backend stand-in runs in-process and the app's RetrofitClient points at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected BackendServer server;
