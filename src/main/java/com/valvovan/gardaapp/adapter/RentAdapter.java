@@ -61,8 +61,7 @@ public class RentAdapter extends RecyclerView.Adapter<RentAdapter.VH>
         }
 
         holder.itemView.setOnClickListener(view -> {
-            // Rental taps use the interface method named RecommendVideoOnClick.
-            rentVideoOnClick.RecommendVideoOnClick(position);
+            rentVideoOnClick.rentVideoOnClick(position);
         });
 
     }

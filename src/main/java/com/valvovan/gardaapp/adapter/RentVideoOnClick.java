@@ -4,5 +4,5 @@ package com.valvovan.gardaapp.adapter;
  * Click callback for the rental adapters. It receives the adapter position of the tapped row.
  */
 public interface RentVideoOnClick {
-    void RecommendVideoOnClick(int position);
+    void rentVideoOnClick(int position);
 }

@@ -158,7 +158,7 @@ public class RentalFragment extends Fragment implements RentVideoOnClick {
     }
 
     @Override
-    public void RecommendVideoOnClick(int pos) {
+    public void rentVideoOnClick(int pos) {
         Bundle bundle=new Bundle();
         Intent intent = new Intent(getContext(), RentalVideoActivity.class);
         // The whole list and the tapped item are nested in a Bundle stored under the extra
