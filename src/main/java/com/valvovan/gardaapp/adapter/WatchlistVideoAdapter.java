@@ -38,15 +38,15 @@ import retrofit2.Response;
 public class WatchlistVideoAdapter extends RecyclerView.Adapter<WatchlistVideoAdapter.VH> {
 
     private ArrayList<AllVideoByCategoryResponse> allVideos=new ArrayList<>();
-    private watchlistVideoOnClick callVideoOnClick;
+    private watchlistVideoOnClick watchlistVideoOnClick;
     private String token,userId;
     private Context context;
     private UserResponse userResponse;
     private String userType;
     private Bundle bundle;
-    public WatchlistVideoAdapter(ArrayList<AllVideoByCategoryResponse> allVideos, watchlistVideoOnClick callVideoOnClick, Context context) {
+    public WatchlistVideoAdapter(ArrayList<AllVideoByCategoryResponse> allVideos, watchlistVideoOnClick watchlistVideoOnClick, Context context) {
         this.allVideos = allVideos;
-        this.callVideoOnClick = callVideoOnClick;
+        this.watchlistVideoOnClick = watchlistVideoOnClick;
         this.context=context;
         // When no user is stored, userId and token stay null, and that null is what the request on
         // each bind sends.
@@ -123,7 +123,7 @@ public class WatchlistVideoAdapter extends RecyclerView.Adapter<WatchlistVideoAd
 
         viewHolder.remove.setOnClickListener(view -> {
             // The host receives the video id, not the adapter position.
-            callVideoOnClick.callVideoOnClick(allVideos.get(i).getId());
+            watchlistVideoOnClick.removeWatchlistOnClick(allVideos.get(i).getId());
         });
 
     }

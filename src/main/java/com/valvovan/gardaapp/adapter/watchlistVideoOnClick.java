@@ -4,5 +4,5 @@ public interface watchlistVideoOnClick {
     /**
      * Called with the id of the watchlist video whose remove control was tapped.
      */
-    void callVideoOnClick(String videoId);
+    void removeWatchlistOnClick(String videoId);
 }

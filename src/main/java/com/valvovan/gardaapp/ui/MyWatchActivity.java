@@ -94,7 +94,7 @@ public class MyWatchActivity extends BaseActivity implements watchlistVideoOnCli
     }
 
     @Override
-    public void callVideoOnClick(String videoId) {
+    public void removeWatchlistOnClick(String videoId) {
         Call<String> call = RetrofitClient.getApiService().removeWatchList(new AddWishlist("1", userId, videoId), "Bearer " + token);
         call.enqueue(new Callback<String>() {
             @Override
