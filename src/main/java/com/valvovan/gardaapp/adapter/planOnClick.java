@@ -2,7 +2,7 @@ package com.valvovan.gardaapp.adapter;
 
 public interface planOnClick {
     /**
-     * Delivers the chosen plan's amount, date, name and id, all as strings.
+     * Delivers the chosen plan's id, name, price and description, all as strings.
      */
-    void planCallBack(String amount, String date, String planName, String planId);
+    void planCallBack(String planId, String planName, String planPrice, String planDescription);
 }
