@@ -131,9 +131,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, remo
                     continueWatchArrayList=new ArrayList<>();
                     // A null body throws here and is caught below. The row then keeps its previous
                     // adapter and visibility.
-                    List<ContinueWatch> reversedList = new ArrayList<>(response.body());
-                    Collections.reverse(reversedList);
-                    continueWatchArrayList=new ArrayList<>(reversedList);
+                    continueWatchArrayList = new ArrayList<>(response.body());
+                    Collections.reverse(continueWatchArrayList);
                     // A new adapter is built on every reload instead of updating the old one, so
                     // each reload shows only the server's latest list.
                     setContinueAdapter();

@@ -134,9 +134,8 @@ public class RentalFragment extends Fragment implements RentVideoOnClick {
                     // is built from. Click positions index into shownRentVideos, so the two must
                     // stay the same list.
                     allVideoArrayList = new ArrayList<>(response.body());
-                    ArrayList<AllRentalVideoModel> reversedList = new ArrayList<>(response.body());
-                    Collections.reverse(reversedList);
-                    shownRentVideos = new ArrayList<>(reversedList);
+                    shownRentVideos = new ArrayList<>(response.body());
+                    Collections.reverse(shownRentVideos);
                     setToAdapter();
                 } catch (Exception ex) {
 
